@@ -1,0 +1,15 @@
+package com.ixdatia.datasdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ixdatia.datasdk";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "all";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  // Fields from build type: release
+  public static final boolean LOG_DEBUG = false;
+}

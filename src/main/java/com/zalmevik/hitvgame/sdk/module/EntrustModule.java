@@ -1,0 +1,7 @@
+package com.zalmevik.hitvgame.sdk.module;
+
+/**
+ * Empty class with no members; nothing in this file reads or writes state.
+ */
+public class EntrustModule {
+}
