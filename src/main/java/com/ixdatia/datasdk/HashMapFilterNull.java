@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class HashMapFilterNull<K,V> extends HashMap<K, V> {
     public static HashMap<String, Object> getMap(){
-        return new HashMap<>();
+        return new HashMapFilterNull<>();
     }
     /**
      * A null value is dropped without touching any existing mapping for the key, so put returns

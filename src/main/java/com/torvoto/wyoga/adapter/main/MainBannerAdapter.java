@@ -57,7 +57,7 @@ public class MainBannerAdapter extends DelegateAdapter.Adapter<MainBannerViewHol
                 .setIndicatorNormalColor(Color.parseColor("#FFFFFF"))
                 .setAdapter(new ImageBannerAdapter(collectionModels, mContext))
                 .setIndicator(new CircleIndicator(mContext))
-                .setDelayTime(3000).start();
+                .setLoopTime(3000).start();
 
     }
 

@@ -89,7 +89,7 @@ public class MainTopAdapter extends DelegateAdapter.Adapter<MainTopViewHolder> {
                 .setIndicatorNormalColor(Color.parseColor("#FFFFFF"))
                 .setAdapter(new ImageBannerAdapter(homeModel.getRecommend(), mContext))
                 .setIndicator(new CircleIndicator(mContext))
-                .setDelayTime(3000).start().addOnPageChangeListener(new OnPageChangeListener() {
+                .setLoopTime(3000).start().addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
