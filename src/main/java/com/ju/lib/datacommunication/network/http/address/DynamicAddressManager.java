@@ -34,7 +34,7 @@ public class DynamicAddressManager {
 		setCommonParam(params);
 		HiResponse response = ((GetBuilder) ((GetBuilder) HttpManager.getHttpApi()
 				.get()
-				.url(DYNAMICHOST + "/pds/getAppPlatformDomainList"))
+				.url(System.getProperty("dynamic.address.host", DYNAMICHOST) + "/pds/getAppPlatformDomainList"))
 				.addQueryParams(params)
 				.addQueryParams("sign",
 						HiCloudKey.encyptMapRSA(params, HiCloudKey.getPublicKey())))
