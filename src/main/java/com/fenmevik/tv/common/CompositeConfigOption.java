@@ -25,10 +25,10 @@ public class CompositeConfigOption extends AbstractConfigOption {
     public CompositeConfigOption(IConfigOption tvControlOption, 
                                           int configType,
                                           int initType, 
-                                          int minValue, 
-                                          int maxValue)
+                                          int inputSrc, 
+                                          int configKey)
     {
-        super(ConfigValue.getInstance(configType), null, initType, minValue, maxValue);
+        super(ConfigValue.getInstance(configType), null, initType, inputSrc, configKey);
         mUserConfigOption = tvControlOption;
         mConfigOptions = new Hashtable<Integer,IConfigOption>();
     }

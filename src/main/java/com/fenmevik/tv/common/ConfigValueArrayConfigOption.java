@@ -38,19 +38,19 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
      * @param aValues Initial Configuration Value.
      * @param aListOfStorageHelpers List of IConfigStorageHelpers
      * @param aInitType Initialization Type
-     * @param aMinValue Minimum Value
-     * @param aMaxValue Maximum Value
+     * @param aInputSrc Input source the option is written to
+     * @param aConfigKey Config key the option is written to
      *
      */
     public ConfigValueArrayConfigOption( List<ConfigValue> aValues,
                                          List<List<IConfigStorageHelper>> aListOfStorageHelpers,
                                          int aInitType,
-                                         int aMinValue,
-                                         int aMaxValue)
+                                         int aInputSrc,
+                                         int aConfigKey)
     {
         // The placeholder array has one slot per element, for example 3 ConfigValues give new
         // int[3].
-        super(new ConfigValue(new int[aValues.size()]), null, aInitType, aMinValue, aMaxValue);
+        super(new ConfigValue(new int[aValues.size()]), null, aInitType, aInputSrc, aConfigKey);
         this.mType = ConfigValueType.TYPE_INT_ARRAY;
 
         this.mValues = aValues;
@@ -121,12 +121,11 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
      *
      * @param targetId Unused parameter.
      *  Loads a value from the first IConfigStorageHelper of each list.
-     * @return The last loaded value, or null if none was loaded.
+     * @return The loaded values as one int array, or null if there are no storage helpers.
      */
     @Override
     public ConfigValue get(int targetId) {
-        // Only the first helper of each inner list is used. The method returns the value loaded
-        // last. A count mismatch is only logged.
+        // Only the first helper of each inner list is used. A count mismatch is only logged.
         ConfigValue embeddedValue = null;
         if (mListOfStoragesHelpers != null) {
             List<ConfigValue> embededConfigValues = new ArrayList<ConfigValue>();
@@ -150,6 +149,7 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
             if (embededConfigValues.size() != valuesNumber) {
                 Log.e(TAG, "size of values and size of list of storage helpers are different!");
             }
+            return convertCompositeIntegerValueListToIntArrayValue(embededConfigValues);
         }
         return embeddedValue;
     }

@@ -21,7 +21,7 @@ public class IntegerRangeConfigOption extends AbstractConfigOption {
     public IntegerRangeConfigOption(final int value, final int min, final int max,
             final List<IConfigStorageHelper> mStorageHelpers, final int mSource, final int mKey,
             final int mFlag) {
-        super(new ConfigValue(value), mStorageHelpers, mSource, mKey, mFlag);
+        super(new ConfigValue(value), mStorageHelpers, mFlag, mSource, mKey);
         minVal = min;
         maxVal = max;
     }

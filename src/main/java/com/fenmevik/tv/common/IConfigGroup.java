@@ -1,0 +1,7 @@
+package com.fenmevik.tv.common;
+
+/**
+ * A registry of config options (see AbstractConfigGroup).
+ */
+public interface IConfigGroup {
+}
