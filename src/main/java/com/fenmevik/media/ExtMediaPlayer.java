@@ -270,9 +270,9 @@ public class ExtMediaPlayer extends MediaPlayer {
         }
         else
         {
-            // Remembered only on success so that onSubtitleTrack can restore it; -1 means
-            // subtitles are off.
-            mSubtitleTrack = index;
+            // Remembered only on success, and not for -1 (off), so that onSubtitleTrack can
+            // restore it.
+            if (index >= 0) mSubtitleTrack = index;
         }
     }
 
@@ -291,7 +291,7 @@ public class ExtMediaPlayer extends MediaPlayer {
      */
     public void offSubtitleTrack()
     {
-        // -1 is sent as the off index, and mSubtitleTrack then becomes -1 as well.
+        // -1 is sent as the off index; the remembered track stays for onSubtitleTrack.
         setSubtitleTrack(-1);
     }
 
