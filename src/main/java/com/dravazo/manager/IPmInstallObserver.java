@@ -1,0 +1,62 @@
+package com.dravazo.manager;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Observer handed to "PmInstallService" with a silent install; the service holds it for the install's
+ * outcome (the PM_INSTALL_* codes of PmInstallManager). No member of it is called here.
+ */
+public interface IPmInstallObserver extends android.os.IInterface {
+    public static abstract class Stub extends android.os.Binder implements IPmInstallObserver {
+        private static final String DESCRIPTOR = "com.dravazo.manager.IPmInstallObserver";
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IPmInstallObserver asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iface = obj.queryLocalInterface(DESCRIPTOR);
+            if ((iface != null) && (iface instanceof IPmInstallObserver)) {
+                return ((IPmInstallObserver) iface);
+            }
+            return new Proxy(obj);
+        }
+
+        public android.os.IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements IPmInstallObserver {
+            private android.os.IBinder mRemote;
+
+            Proxy(android.os.IBinder remote) {
+                mRemote = remote;
+            }
+
+            public android.os.IBinder asBinder() {
+                return mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+        }
+    }
+}
