@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageManager;
-import android.net.ethernet.EthernetManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
@@ -998,10 +997,11 @@ public class FactoryManager extends BaseManager {
                     wm.saveConfiguration();
                     wm.setWifiEnabled(false);
                 }
-                EthernetManager em = (EthernetManager) mContext.getSystemService("ethernet");
-                if (em != null) {
+                // the device's android.net.ethernet.EthernetManager is not in the SDK: called by name
+                Object em = mContext.getSystemService("ethernet");
+                if (em != null) try {
                     Log.d(TAG, "Deleting Ethernet configuration");
-                    em.setEnabled(true);
+                    em.getClass().getMethod("setEnabled", boolean.class).invoke(em, true);
                     try {
                         // The 1 s wait comes after enabling Ethernet and before the default
                         // configuration is applied.
@@ -1009,7 +1009,9 @@ public class FactoryManager extends BaseManager {
                     } catch (InterruptedException e) {
                         // Don't care
                     }
-                    em.setDefaultConf();
+                    em.getClass().getMethod("setDefaultConf").invoke(em);
+                } catch (ReflectiveOperationException e) {
+                    Log.w(TAG, "Ethernet configuration not deleted", e);
                 }
             }
         }.start();
@@ -1359,9 +1361,13 @@ public class FactoryManager extends BaseManager {
 
             Map<String, Integer> usageStatsMap = null;
             try {
-                usageStatsMap = am.getAllPackageLaunchCounts();
+                // a platform method the SDK lacks: called by name
+                usageStatsMap = (Map<String, Integer>) ActivityManager.class
+                        .getMethod("getAllPackageLaunchCounts").invoke(am);
             } catch (SecurityException e) {
                 Log.w(TAG, "no permission android.permission.PACKAGE_USAGE_STATS", e);
+            } catch (ReflectiveOperationException e) {
+                Log.w(TAG, "no launch counts", e);
             }
             if (usageStatsMap != null) {
                 for (ApplicationInfo packageInfo : totalPackages) {
