@@ -71,7 +71,7 @@ public class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(req.body, req.params);
         }
-        Route route = routes.get(ex.getRequestURI().getPath().replaceAll("/+", "/"));
+        Route route = routes.get(ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/"));
         int status = 200;
         String answer;
         try {

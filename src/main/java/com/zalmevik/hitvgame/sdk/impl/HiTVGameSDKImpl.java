@@ -95,9 +95,13 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
         Global.appKey = appKey;
         Global.appSecret = appSecret;
         initOkHttp(app);
+        initFenmevikTVSystemManager();
         registerBroadCast();
-        // Without the account package, the receivers are registered but handler and the ad
-        // settings are never set up. Methods that post to handler will then fail.
+        // All results are delivered through this handler on the main looper, so callbacks run on
+        // the UI thread.
+        handler = new Handler(Global.sdkApp.getMainLooper());
+        // Without the account package, the receivers are registered but the ad settings are
+        // never set up.
         if (!Utils.checkPkgExist(Global.accPkgNm)) {
             return;
         }
@@ -110,9 +114,6 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
             Global.cacheTimeStamp = configs.getLong("cacheTimeStamp", 0);
             Global.adFilePath = configs.getString("adFilePath", "");
         }
-        // All results are delivered through this handler on the main looper, so callbacks run on
-        // the UI thread.
-        handler = new Handler(Global.sdkApp.getMainLooper());
     }
 
     private void initOkHttp(Application app) {

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalmevik.hitv.hicloud.util.SDKUtil;
+import com.ju.lib.datacommunication.network.http.core.signature.HiCloudKey;
 import com.zalmevik.hitvgame.sdk.global.Global;
 import com.zalmevik.hitvgame.sdk.service.PayLog;
 import com.fenmevik.tv.SystemManager;
@@ -283,7 +284,7 @@ public class Utils {
 			sign = MD5Signature.md5(getSignData(map)+md5key);
 		}else{
 			try {
-				sign = HiCloudKey.encypt(getSignData(map), HiCloudKey.getPublicKey());
+				sign = HiCloudKey.encyptRSA(getSignData(map), HiCloudKey.getPublicKey());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -327,7 +328,7 @@ public class Utils {
 
 			String sign = null;
 			try {
-				sign = HiCloudKey.encypt(stringBuffer.toString(),HiCloudKey.getPublicKey());
+				sign = HiCloudKey.encyptRSA(stringBuffer.toString(),HiCloudKey.getPublicKey());
 				jo.put("sign", sign);
 				sign = URLEncoder.encode(sign, "UTF-8");
 				if (sign != null) {

@@ -86,7 +86,7 @@ public class PaymentDao {
     }
 
     public EntrustResponse queryEntrustPay(HashMap<String, String > map) {
-        String url = "https://api-pay.paycloud.example/entrustpay/query_entrustpay_info";
+        String url = System.getProperty("paycloud.api.host", "https://api-pay.paycloud.example") + "/entrustpay/query_entrustpay_info";
         EntrustResponse result = null;
         HashMap<String,String> params = new HashMap<>();
         // Copies the caller's map so the extra fields do not leak back into it. A null map throws
@@ -207,7 +207,7 @@ public class PaymentDao {
     public String getShortUrl(String jsonString) {
         String xml = null;
         try {
-            String url = "https://portal-qrconvert.paycloud.example"+"/qrConvert/genShortUrl";
+            String url = System.getProperty("paycloud.qrconvert.host", "https://portal-qrconvert.paycloud.example")+"/qrConvert/genShortUrl";
             HiResponse response = HttpManager.getHttpApi().postString().contentType("application/json").
                     content(jsonString).url(url).signature(JsonSignature.createJsonSignature()).execute();
             // A successful response is required before the body is parsed. Malformed JSON leaves
@@ -243,7 +243,7 @@ public class PaymentDao {
             return "";
         }
         //拼接接口url
-        final String url = "https://api-pay.paycloud.example/"+method+"?";
+        final String url = System.getProperty("paycloud.api.host", "https://api-pay.paycloud.example")+"/"+method+"?";
         return url;
     }
 

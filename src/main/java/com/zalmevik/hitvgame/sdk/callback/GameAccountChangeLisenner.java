@@ -1,0 +1,6 @@
+package com.zalmevik.hitvgame.sdk.callback;
+
+public interface GameAccountChangeLisenner {
+
+    void onAccountChange(String change);
+}
