@@ -828,8 +828,8 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
     @Override
     public void orderQuery(final String params, final GameQueryOderCallBack callBack) {
         if (params == null || callBack == null) {
-            // This goes through handler, which is only created in init after the account package
-            // check. If init returned early, handler is null and this throws.
+            // This goes through handler, which init creates; before init it is null and this
+            // throws.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
