@@ -108,6 +108,16 @@ public class HiTVGameSDKTest {
         AccountCloud.Account alice = login("alice");
         assertEquals("onSuccess:Token=" + alice.token + ",Name=alice", rec.take());
         assertEquals(alice.token, sdk.getSignonInfo().getString("Token"));
+        Global.signonInfo = null;
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        for (int i = 0; i < 100 && Global.signonInfo == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Rec.sleep();
+        }
+        assertEquals(alice.token, Global.signonInfo.getToken());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.toMain(game);
+        assertEquals(AccountApp.PKG + ".MAIN", shadowOf(game).getNextStartedActivity().getAction());
 
         sdk.getCustomerInfo(rec);
         assertTrue(rec.await("customer").endsWith(",Name=alice,NickName=alice,PhoneNumber=,isMobileVerified=false"));
