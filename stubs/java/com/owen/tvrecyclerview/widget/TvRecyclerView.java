@@ -47,7 +47,6 @@ public class TvRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setFocusable(true);
-        setChildrenDrawingOrderEnabled(true);
     }
 
     public void setOnItemListener(OnItemListener onItemListener) {
@@ -100,10 +99,6 @@ public class TvRecyclerView extends RecyclerView {
 
     public void setSelectedItemAtCentered(boolean centered) {
         mSelectedItemCentered = centered;
-    }
-
-    public int getSelectedPosition() {
-        return mSelectedPosition;
     }
 
     /** Gives focus to the selected item (the first one until another is selected). */
