@@ -55,6 +55,7 @@ public final class AppServer {
         HomeEndpoints.register(this);
         AlbumEndpoints.register(this);
         OrderEndpoints.register(this);
+        VipEndpoints.register(this);
         mServer.createContext("/", this::serve);
         mServer.start();
     }

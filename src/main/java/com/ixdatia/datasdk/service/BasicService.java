@@ -7,6 +7,7 @@ import com.ixdatia.datasdk.model.ProductJGModel;
 import com.ixdatia.datasdk.model.ReadyVideoModel;
 import com.ixdatia.datasdk.model.UserInfo;
 import com.ixdatia.datasdk.model.VideoModel;
+import com.ixdatia.datasdk.model.VipkfModel;
 
 import io.reactivex.Observable;
 
@@ -64,6 +65,14 @@ public interface BasicService {
     /** The user's orders: page, uid. */
     @GET("getMyOrderList")
     Observable<BaseModel<ArrayList<VideoModel>>> getMyOrderList(@QueryMap Map<String, Object> map);
+
+    /** The membership products and the customer-service picture: uid. */
+    @GET("getVipList")
+    Observable<BaseModel<VipkfModel>> getVipList(@QueryMap Map<String, Object> map);
+
+    /** An order of one product, with its pay routes: uid, product_id, channel. */
+    @GET("createOrder")
+    Observable<BaseModel<ProductJGModel>> createOrder(@QueryMap Map<String, Object> map);
 
     /** Payment state of a trade: userno. */
     @GET("getOrderStatus")

@@ -3,10 +3,12 @@ package com.torvoto.wyoga.dialog;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.torvoto.wyoga.R;
+import com.torvoto.wyoga.utils.ImageLoader;
 
 /**
- * Full-screen dialog; the image URL is kept, but no view shows it.
+ * Full-screen dialog showing the customer-service picture at the image URL.
  */
 public class CustomerDialog extends BaseBgDialog {
     private ImageView icon_ewm;
@@ -21,6 +23,7 @@ public class CustomerDialog extends BaseBgDialog {
     protected void initViews() {
         // -1 is MATCH_PARENT for both width and height.
         getWindow().setLayout(-1, -1);
+        icon_ewm = findViewById(R.id.icon_ewm);
     }
 
 
@@ -35,6 +38,7 @@ public class CustomerDialog extends BaseBgDialog {
 
     @Override
     protected void initData() {
+        ImageLoader.getInstance().load(getContext(), imgurl, icon_ewm, new RequestOptions().placeholder(R.drawable.bg_fail));
     }
 
     @Override
