@@ -69,13 +69,12 @@ public class MembershipPayTest extends AppRun {
     private final TestScheduler clock = new TestScheduler();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final Map<String, AppServer.Endpoint> replaced = new HashMap<>();
-    private ServerState.User user;
 
     @Before
     public void controlTime() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        user = server.state().login(SharedPreferencesUtils.loadDeviceId(RuntimeEnvironment.getApplication()));
+        ServerState.User user = server.state().login(SharedPreferencesUtils.loadDeviceId(RuntimeEnvironment.getApplication()));
         user.openid = "wx-openid";
         user.remaindays = 0;
     }
