@@ -55,6 +55,7 @@ public final class AppServer {
         HomeEndpoints.register(this);
         AlbumEndpoints.register(this);
         OrderEndpoints.register(this);
+        AccountEndpoints.register(this);
         mServer.createContext("/", this::serve);
         mServer.start();
     }
@@ -127,7 +128,8 @@ public final class AppServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    /** Sends one reply (an empty body as no body); also used by the WeChat API stand-in. */
+    public static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

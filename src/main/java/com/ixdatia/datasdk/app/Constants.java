@@ -37,6 +37,6 @@ public class Constants {
     }
 
     public static String getWXBaseUrl() {
-        return WXBaseUrl;
+        return System.getProperty("wyoga.wxBaseUrl", WXBaseUrl);
     }
 }

@@ -98,7 +98,8 @@ public class WeiXinUtils {
                     final UserInfo model = response.body();
                     Message msg = new Message();
                     Bundle data = new Bundle();
-                    if (model != null) {
+                    // an error reply carries errcode and errmsg, and is neither kept nor handed on
+                    if (TextUtils.isEmpty(model.errcode)) {
                         data.putSerializable("userinfo",model);
                         // The user info is stored as Gson JSON under the wx_user_info key before
                         // the handler is told.
