@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 final class HomeEndpoints {
 
-    static final int TAB_PAGE_SIZE = 12;
+    static final int TAB_PAGE_SIZE = 4;
 
     private HomeEndpoints() {
     }

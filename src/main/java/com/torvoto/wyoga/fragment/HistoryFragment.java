@@ -171,9 +171,9 @@ public class HistoryFragment extends BaseFragment {
         list.addAll(SharedPreferencesUtils.listWatchHistory);
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                // When exactly 31 entries are stored, the first one is skipped, so at most 30 are
-                // shown.
-                if (list.size() == 31 && i == 0) {
+                // A full ring read with its start slot twice holds one entry more than the ring;
+                // the first, the repeat, is skipped.
+                if (list.size() == SharedPreferencesUtils.WATCH_HISTORY_NUM + 1 && i == 0) {
                     continue;
                 }
                 VideoModel videoModel = VideoModel.fromJson(list.get(i));

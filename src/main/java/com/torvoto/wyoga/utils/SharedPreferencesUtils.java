@@ -179,7 +179,7 @@ public class SharedPreferencesUtils {
 	 * Ring size for the history slots: slot keys run from "path0" to "path499", and older slots
 	 * are overwritten once the pointer wraps.
 	 */
-	static final int WATCH_HISTORY_NUM = 500;
+	public static final int WATCH_HISTORY_NUM = 500;
 
 	public static void loadWatchHistory(Context context) {
 		listWatchHistory = readHistory(context);
