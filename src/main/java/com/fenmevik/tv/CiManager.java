@@ -156,7 +156,7 @@ public final class CiManager extends BaseManager {
 	 * This class is a fake implementation of ICiRemoteService, used as a convenience for testing
 	 * client-side behaviour and message handling.
 	 */
-	private class CiRemoteServiceEmulator extends ICiRemoteService.Stub {
+	static class CiRemoteServiceEmulator extends ICiRemoteService.Stub {
 		private final String TAG = CiRemoteServiceEmulator.class.getSimpleName();
 		
 		private final boolean DEBUG_OBSERVERS = false;
@@ -217,7 +217,7 @@ public final class CiManager extends BaseManager {
 			}
 		}
 
-        private void notifyObservers(String cinotify){
+        void notifyObservers(String cinotify){
         	// beginBroadcast must be paired with finishBroadcast, even when a callback fails; each
         	// RemoteException is logged and the loop continues with the remaining observers.
         	int count = mObservers.beginBroadcast();

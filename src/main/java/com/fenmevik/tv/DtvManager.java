@@ -151,8 +151,7 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          */
         public void notifyChannelSelect(int channelNumber, int deviceId) {
             for (IDtvListener liStener : mListeners) {
-                // Both listener arguments receive channelNumber; deviceId is not passed on.
-                liStener.notifyChannelSelect(channelNumber, channelNumber);
+                liStener.notifyChannelSelect(channelNumber, deviceId);
             }
         }
 
@@ -492,7 +491,7 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
         int isSuccess = -1;
         try {
             if (checkServiceBound(mDtvRemoteService)) {
-                isSuccess = mDtvRemoteService.addChannelToFavoriteChannelList(channelNumber, listId);
+                isSuccess = mDtvRemoteService.addChannelToFavoriteChannelList(listId, channelNumber);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in addChannelToFavoriteChannelList():", e);
@@ -511,7 +510,7 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
         int isSuccess = -1;
         try {
             if (checkServiceBound(mDtvRemoteService)) {
-                isSuccess = mDtvRemoteService.removeChannelFromFavoriteChannelList(channelNumber, listId);
+                isSuccess = mDtvRemoteService.removeChannelFromFavoriteChannelList(listId, channelNumber);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in removeChannelFromFavoriteChannelList():", e);

@@ -770,7 +770,6 @@ public class SystemManager extends BaseManager {
                 Log.d(TAG, "OnReadFromExternalControl SystemManager: action="
                         + action + "data" + configValue.getByteArrayValue());
             }
-            for (IExternalCommandListener listener : mOnReadFromExternalControlListeners) {
                 switch (action) {
                     // a first data byte of 0x06 requests a user reset; the outcome is written back
                     case -1593704448:
@@ -785,7 +784,6 @@ public class SystemManager extends BaseManager {
                             return;
                         }
                         Log.w(TAG, "The action can not be recognized");
-                        listener.onReadFromExternalControl(action, configValue);
                         break;
 
                     // stores the first data byte in the configuration and writes the outcome back
@@ -804,9 +802,10 @@ public class SystemManager extends BaseManager {
 
                     default:
                         Log.w(TAG, "The action can not be recognized");
-                        listener.onReadFromExternalControl(action, configValue);
                         break;
                 }
+            for (IExternalCommandListener listener : mOnReadFromExternalControlListeners) {
+                listener.onReadFromExternalControl(action, configValue);
             }
         }
     }

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the TV's CI service (com.fenmevik.tv.service/.CiService) and the CAM in its slot,
+ * which are the device's and not rebuilt here. It is the in-tree CiManager.CiRemoteServiceEmulator
+ * (slot count, slot info, application name, the CAM menu), with the MMI commands the emulator
+ * leaves unimplemented: closing the MMI and the answers to a menu or an enquiry, which the CAM
+ * takes and then closes its dialog. Events of the card (inserted, named, an enquiry, system id)
+ * are what the host makes the CAM send (camNotifies).
+ */
+package com.fenmevik.tv;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CiServiceStandIn extends CiManager.CiRemoteServiceEmulator {
+    private final List<String> mAnswers = new ArrayList<String>();
+
+    @Override
+    public String ciCommand(String cmd) {
+        String[] args = cmd != null ? cmd.trim().split(" +", 4) : new String[0];
+        if (args.length >= 3 && args[0].equals("mmi")
+                && (args[1].equals("close") || args[2].equals("answer"))) {
+            if (!args[1].equals("close")) {
+                synchronized (mAnswers) {
+                    mAnswers.add(cmd);
+                }
+            }
+            notifyObservers("mmi close slot=0 close_delay=0");
+            return "OK";
+        }
+        return super.ciCommand(cmd);
+    }
+
+    /** The answers to menus and enquiries the CAM was sent, as sent. */
+    public List<String> getAnswers() {
+        synchronized (mAnswers) {
+            return new ArrayList<String>(mAnswers);
+        }
+    }
+
+    public void camNotifies(String notification) {
+        notifyObservers(notification);
+    }
+}
