@@ -131,7 +131,7 @@ public class ResourceManager {
             try {
                 if (mResourceRemoteService != null) {
                     mAcquired = mResourceRemoteService.tryToAcquire(
-                            mResource, mTag, mTid, mObserver);
+                            mResource, mTag, mPriority, mObserver);
                 }
             } catch (RemoteException e) {
                 Log.e(TAG, "Exception occured in tryToAcquire", e);
@@ -174,7 +174,7 @@ public class ResourceManager {
                     // active wait
                     synchronized (mWait) {
                         mTid = Process.myTid();
-                        mResourceRemoteService.acquire(mResource, timeOut, mTag, mTid, mPriority, mObserver);
+                        mResourceRemoteService.acquire(mResource, mTid, mTag, mPriority, timeOut, mObserver);
                         try {
                             // Waits twice the budget handed to the service so that its timeout
                             // callback can arrive first; a zero or negative timeOut here would
