@@ -222,6 +222,7 @@ public class AtvServiceStandIn extends IAtvRemoteService.Stub {
                 }
             }
         }, "atv-scan");
+        mScan.setDaemon(true);
         mScan.start();
         return 0;
     }

@@ -198,6 +198,7 @@ public class DtvServiceStandIn extends IDtvRemoteService.Stub {
                 }
             }
         }, "dtv-scan");
+        mScan.setDaemon(true);
         mScan.start();
         return 0;
     }

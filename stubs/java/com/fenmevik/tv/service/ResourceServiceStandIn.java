@@ -124,9 +124,4 @@ public class ResourceServiceStandIn extends IResourceRemoteService.Stub {
             }
         });
     }
-
-    /** Ends the callback thread. */
-    public void shutdown() {
-        mCallbacks.shutdownNow();
-    }
 }

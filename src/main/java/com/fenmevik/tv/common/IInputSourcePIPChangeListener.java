@@ -1,8 +1,8 @@
 package com.fenmevik.tv.common;
 
 /**
- * Told when the status of the PIP source changes.
+ * Told the status of the PIP source when it changes.
  */
 public interface IInputSourcePIPChangeListener {
-    void onPIPSourceStatusChanged(int sourceId);
+    void onPIPSourceStatusChanged(int status);
 }
