@@ -40,4 +40,10 @@ public class CiServiceStandIn extends CiManager.CiRemoteServiceEmulator {
     public void camNotifies(String notification) {
         notifyObservers(notification);
     }
+
+    /** One broadcast at a time: the CAM's menu thread and the caller's answers may overlap. */
+    @Override
+    synchronized void notifyObservers(String notification) {
+        super.notifyObservers(notification);
+    }
 }
