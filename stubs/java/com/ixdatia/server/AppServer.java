@@ -56,6 +56,7 @@ public final class AppServer {
         AlbumEndpoints.register(this);
         OrderEndpoints.register(this);
         VipEndpoints.register(this);
+        AccountEndpoints.register(this);
         mServer.createContext("/", this::serve);
         mServer.start();
     }
@@ -128,7 +129,8 @@ public final class AppServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    /** Sends one reply (an empty body as no body); also used by the WeChat API stand-in. */
+    public static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
