@@ -51,6 +51,12 @@ public abstract class AppRun {
         System.clearProperty(GlobalApplication.KEY_BASE_URL);
     }
 
+    /** The course media the server serves, made playable for Robolectric's MediaPlayer. */
+    @Before
+    public void knowServedMedia() throws Exception {
+        ServedMedia.register(server);
+    }
+
     /** Each run starts as a fresh install: no user kept in memory. */
     @Before
     public void forgetUser() {

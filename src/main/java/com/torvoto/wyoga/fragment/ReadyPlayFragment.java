@@ -827,9 +827,10 @@ public class ReadyPlayFragment extends BaseFragment {
             // advance mNextVideoPosition. Reversing the last step would skip a video.
             if (mLoopMode == 2) {  //列表循环
                 Loger.d("当前的播放完成，播放下一个");
-                getSourceUrls(mNextVideoInfo.course_id, true);
+                getSourceUrls(mNextVideoInfo.course_id, false);
                 mRecyclerView.setSelection(mNextVideoPosition);
                 setVideoFlage(mNextVideoPosition);
+                videoindex = mNextVideoPosition;
                 getNextVideoInfo(mNextVideoPosition);//获取下一个播放的位置
             } else {
                 if (videoView != null) {
@@ -948,7 +949,7 @@ public class ReadyPlayFragment extends BaseFragment {
         // Reloads the current video after payment so its watch rights are read again.
         getSourceUrls(mVideoInfo.course_id);
         //获取下一个播放
-        getNextVideoInfo(mNextVideoPosition);
+        getNextVideoInfo(videoindex);
     }
 
     @Override
