@@ -46,6 +46,7 @@ import java.util.List;
 public class AlbumAndPlayerTest extends AppRun {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private MainActivity main;
     private ServerState.User user;
 
     @Before
@@ -64,6 +65,7 @@ public class AlbumAndPlayerTest extends AppRun {
 
     @Test
     public void albumShowsEpisodesPlaysThePreviewAndWritesTheHistory() {
+        user.openid = "wx-openid";
         Activity album = openAlbum();
         TvRecyclerView list = album.findViewById(R.id.rv_ready_list);
         assertEquals("零基础入门", text(album, R.id.tv_ready_title));
@@ -73,15 +75,29 @@ public class AlbumAndPlayerTest extends AppRun {
         IjkVideoView preview = album.findViewById(R.id.player);
         waitFor(preview::isPlaying);
         assertEquals(View.GONE, album.findViewById(R.id.rfl_ready_pic).getVisibility());
-        idle(6);
-        SharedPreferencesUtils.loadWatchHistory(album);
-        VideoModel saved = VideoModel.fromJson(SharedPreferencesUtils.listWatchHistory.get(SharedPreferencesUtils.listWatchHistory.size() - 1));
-        assertEquals("腹式呼吸", saved.title);
-        assertTrue(saved.skipTime >= 5000);
         // list loop moves on to episode 2, a members' one: it shows its notice, opening nothing
         idle(300);
         waitFor(() -> album.findViewById(R.id.ll_cant_play).getVisibility() == View.VISIBLE);
         assertEquals(null, nextStarted());
+        idle(6);
+        SharedPreferencesUtils.loadWatchHistory(album);
+        assertEquals(1, SharedPreferencesUtils.listWatchHistory.size());
+        VideoModel saved = VideoModel.fromJson(SharedPreferencesUtils.listWatchHistory.get(0));
+        assertEquals("腹式呼吸", saved.title);
+        assertTrue(saved.skipTime >= 295000);
+        // the history screen has it, and plays it full screen from there
+        main.findViewById(R.id.ll_lxjl).performClick();
+        ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class, nextStarted()).setup();
+        screens.add(history);
+        TvRecyclerView historyList = history.get().findViewById(R.id.rv_history_list);
+        waitFor(() -> historyList.getChildCount() == 1);
+        historyList.getChildAt(0).performClick();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, nextStarted()).setup();
+        screens.add(player);
+        com.ixdatia.libijk.core.IjkVideoView video = player.get().findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+        assertEquals("腹式呼吸", text(player.get(), R.id.tv_play_title));
+        assertTrue(video.getCurrentPosition() >= 295000);
         // loop mode, and "more" shows the whole description
         album.findViewById(R.id.rl_ready_loop_mode).performClick();
         assertEquals("单集循环", text(album, R.id.tv_ready_loop_mode));
@@ -183,7 +199,7 @@ public class AlbumAndPlayerTest extends AppRun {
 
     /** Opens album 102 from the home page. */
     private Activity openAlbum() {
-        MainActivity main = openApp(launcherIntent());
+        main = openApp(launcherIntent());
         homeRow(main, 6).performClick();
         ActivityController<ReadyPlayActivity> album = Robolectric.buildActivity(ReadyPlayActivity.class, nextStarted()).setup();
         screens.add(album);

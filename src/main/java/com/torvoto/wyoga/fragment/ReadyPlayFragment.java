@@ -827,6 +827,7 @@ public class ReadyPlayFragment extends BaseFragment {
             // advance mNextVideoPosition. Reversing the last step would skip a video.
             if (mLoopMode == 2) {  //列表循环
                 Loger.d("当前的播放完成，播放下一个");
+                joinHistoryhandler.removeCallbacksAndMessages(null);
                 getSourceUrls(mNextVideoInfo.course_id, false);
                 mRecyclerView.setSelection(mNextVideoPosition);
                 setVideoFlage(mNextVideoPosition);
