@@ -20,11 +20,18 @@ final class HomeEndpoints {
         server.handle("getHomeData", q -> {
             JsonObject home = catalog.home();
             JsonObject model = new JsonObject();
+            model.add("newlist", catalog.collection(home.get("newlist").getAsInt()));
+            model.add("toplist", catalog.collection(home.get("toplist").getAsInt()));
             model.add("recommend", toArray(catalog.collections(home.getAsJsonArray("recommend"))));
             model.add("roll", tabs(catalog, home.getAsJsonArray("roll")));
             model.add("tab", tabs(catalog, home.getAsJsonArray("tab")));
             JsonArray datalist = new JsonArray();
             for (JsonElement section : home.getAsJsonArray("datalist")) {
+                if (section.isJsonNull()) {
+                    // an empty slot of the page's fixed sections: the app skips it
+                    datalist.add(section);
+                    continue;
+                }
                 JsonObject given = section.getAsJsonObject();
                 JsonObject block = new JsonObject();
                 block.add("title", given.get("title"));

@@ -130,9 +130,10 @@ public class HomeFragment extends BaseFragment {
 
                 // Focus is requested after 500 ms so the list has laid out the new adapter first.
                 // A request made straight away would find no children to focus.
+                HomeRecyclerView list = rcHomeList; // the binding clears the field when the view goes
                 rcHomeList.postDelayed(() -> {
-                    rcHomeList.requestFocusFromTouch();
-                    rcHomeList.requestDefaultFocus();
+                    list.requestFocusFromTouch();
+                    list.requestDefaultFocus();
                 }, 500);
                 // The scroll listener is attached only once data has arrived and the adapter is
                 // set, so a failed request leaves the list without it.
@@ -189,7 +190,7 @@ public class HomeFragment extends BaseFragment {
                         .setIndicatorNormalColor(Color.parseColor("#FFFFFF"))
                         .setAdapter(new ImageBannerAdapter(homeModel.getRecommend(), getActivity()))
                         .setIndicator(new CircleIndicator(getActivity()))
-                        .setDelayTime(1000 * 3);
+                        .setLoopTime(1000 * 3);
                 banner.start();
                 banner.setFocusable(false);
                 // The recommend card is marked pressed and enabled on each bind so it starts in

@@ -22,8 +22,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id
-                .rv_home_list, "field 'mRecyclerView'", HomeRecyclerView.class);
+        target.rcHomeList = Utils.findRequiredViewAsType(source, R.id
+                .rv_home_list, "field 'rcHomeList'", HomeRecyclerView.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mRecyclerView = null;
+        target.rcHomeList = null;
     }
 
 }
