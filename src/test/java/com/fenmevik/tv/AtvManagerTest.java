@@ -28,6 +28,7 @@ public class AtvManagerTest {
     private AtvManager atv;
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private CountDownLatch done = new CountDownLatch(1);
+    private volatile boolean continueAtStations = true;
 
     private final IAtvListener listener = new IAtvListener() {
         public void notifyScanStarted() {
@@ -63,7 +64,9 @@ public class AtvManagerTest {
 
         public void notifyScanUserIntervention(int event, int channelNumber, int data) {
             events.add("found " + data);
-            atv.manualScanContinue(channelNumber + 4);
+            if (continueAtStations) {
+                atv.manualScanContinue(channelNumber + 4);
+            }
         }
     };
 
@@ -107,6 +110,7 @@ public class AtvManagerTest {
     public void scanThatCannotRunFails() throws Exception {
         assertFalse(atv.autoScan(new AtvScanParameters(900000000, 950000000)));
         host.atv.putSignal(48250000);
+        continueAtStations = false;
         assertTrue(atv.manualScan(new AtvScanParameters(48000000, 858000000, true)));
         assertTrue(atv.isScanInProgress());
         assertFalse(atv.autoScan(new AtvScanParameters()));
