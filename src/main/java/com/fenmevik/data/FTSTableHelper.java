@@ -62,8 +62,13 @@ public class FTSTableHelper {
 
     /* Registers the native search tokenizer for SQLite connections. */
     public static void initTokenizer() {
-        // Writes a static field, so it affects the whole process, not only this helper.
-        SQLiteConnection.sTokenizerClass = SearchTokenizerNative.class;
+        // Writes a static field, so it affects the whole process, not only this helper. The field
+        // exists only on the patched platform, so it is reached by reflection; elsewhere this logs.
+        try {
+            SQLiteConnection.class.getField("sTokenizerClass").set(null, SearchTokenizerNative.class);
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "initTokenizer: this platform has no SQLiteConnection.sTokenizerClass", e);
+        }
     }
 
     /**

@@ -74,7 +74,12 @@ public class StorageMaintenanceService {
             // With 32 GB total and no threshold set, 25% gives 8 GB of free space to keep.
             final long minFreeSpace = (mMinFreeSpace > 0) ?
                     mMinFreeSpace : (totalSpace * DEFAULT_MIN_FREE_PERCENTAGE / 100);
-            ThumbnailEngine.expireThumbnails(mContext, freeSpace, minFreeSpace);
+            // Low on space: the thumbnails not accessed in the last period expire (the window's
+            // times are epoch millis, as expireThumbnails takes them).
+            if (freeSpace < minFreeSpace) {
+                final long now = System.currentTimeMillis();
+                ThumbnailEngine.expireThumbnails(mContext, now - 2 * MAINTENANCE_PERIOD, now - MAINTENANCE_PERIOD);
+            }
 
             // Schedule the next run
             mHandler.postDelayed(mMaintenanceTask, MAINTENANCE_PERIOD);

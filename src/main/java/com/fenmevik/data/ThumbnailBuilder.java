@@ -443,7 +443,7 @@ public class ThumbnailBuilder
         {
             if (retriever != null)
             {
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { Log.d(TAG, "release: " + e.getMessage()); }
             }
         }
 
@@ -947,7 +947,7 @@ public class ThumbnailBuilder
         {
             if (retriever != null)
             {
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { Log.d(TAG, "release: " + e.getMessage()); }
             }
         }
 

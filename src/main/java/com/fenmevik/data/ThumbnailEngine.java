@@ -69,6 +69,8 @@ public class ThumbnailEngine extends ContentProvider {
     @Override
     public boolean onCreate() {
         mStore = ThumbnailStore.getDefaultStore(getContext().getApplicationContext());
+        // The extractor of the media domain registers itself with the store.
+        new MediaThumbnailExtractor(getContext().getApplicationContext(), mStore);
         return true;
     }
 
@@ -212,7 +214,7 @@ public class ThumbnailEngine extends ContentProvider {
         if (startTimeMillis > endTimeMillis)
             return;
         ArrayList<ThumbnailExtractor> expiredExtractors = new ArrayList<ThumbnailExtractor>();
-        for (ThumbnailExtractor extractor : sExtractors) {
+        for (ThumbnailExtractor extractor : ThumbnailStore.getDefaultStore(context).getExtractors()) {
             if (extractor.canExpireThumbnails()) 
                 expiredExtractors.add(extractor);
         }
@@ -231,14 +233,14 @@ public class ThumbnailEngine extends ContentProvider {
     }
     
     public static void pruneThumbnails(Context context) {
-        for (ThumbnailExtractor extractor : sExtractors) {
+        for (ThumbnailExtractor extractor : ThumbnailStore.getDefaultStore(context).getExtractors()) {
             extractor.pruneThumbnails();
         }
     }
     
     /** Deletes all thumbnails not attached to a db entry */
     public static void pruneThumbnails(Context context,String domain) {
-        for (ThumbnailExtractor extractor : sExtractors) {
+        for (ThumbnailExtractor extractor : ThumbnailStore.getDefaultStore(context).getExtractors()) {
         	if(extractor.getDomain().equals(domain))
             extractor.pruneThumbnails();
         }
@@ -246,7 +248,7 @@ public class ThumbnailEngine extends ContentProvider {
     
     /** Deletes all thumbnails */
     public static void clearThumbnails(Context context,String domain) {
-        for (ThumbnailExtractor extractor : sExtractors) {
+        for (ThumbnailExtractor extractor : ThumbnailStore.getDefaultStore(context).getExtractors()) {
         	if(extractor.getDomain().equals(domain))
         		extractor.clearThumbnails();
         }

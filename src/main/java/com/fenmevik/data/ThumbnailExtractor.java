@@ -118,9 +118,8 @@ public abstract class ThumbnailExtractor {
     public String getOriginalThumbnailPath(long id) {
         synchronized (mThumbnailStats) {
             final ThumbnailInfo info = mThumbnailStats.get(id);
-            // Unknown ids fall back to the expected store path; for known ids the link is
-            // returned, which is null for files that are not links.
-            return info != null ? info.link : mStore.getFile(getDomain(), id).getPath();
+            // A link gives its target; any other id gives its own store path.
+            return info != null && info.link != null ? info.link : mStore.getFile(getDomain(), id).getPath();
         }
     }
     

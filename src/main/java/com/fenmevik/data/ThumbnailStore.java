@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -38,7 +39,7 @@ public class ThumbnailStore {
     private static final Map<File, ThumbnailStore> sDefaultThumbnailStore = new HashMap<File, ThumbnailStore>();
 
     public static synchronized ThumbnailStore getDefaultStore(Context context) {
-        final File dir = context.getDir(DEFAULT_DIR, Context.MODE_WORLD_READABLE);
+        final File dir = context.getDir(DEFAULT_DIR, Context.MODE_PRIVATE);
         if (!sDefaultThumbnailStore.containsKey(dir)) {
             ThumbnailStore store = new ThumbnailStore(dir.getAbsolutePath());
             sDefaultThumbnailStore.put(dir, store);
@@ -58,6 +59,11 @@ public class ThumbnailStore {
 
     public ThumbnailExtractor getExtractor(String domain) {
         return mExtractors.get(domain);
+    }
+
+    /** Every extractor constructed on this store, which registers itself here. */
+    public Collection<ThumbnailExtractor> getExtractors() {
+        return mExtractors.values();
     }
 
     /**
