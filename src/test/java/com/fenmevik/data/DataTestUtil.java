@@ -2,7 +2,7 @@ package com.fenmevik.data;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -20,7 +20,7 @@ final class DataTestUtil {
     private DataTestUtil() {
     }
 
-    static Context context() {
+    static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 

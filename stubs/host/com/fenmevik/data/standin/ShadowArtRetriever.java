@@ -17,8 +17,8 @@ import java.util.Map;
 /**
  * Stand-in for the platform's native media extractor behind MediaMetadataRetriever's
  * getEmbeddedPicture, which Robolectric leaves without an answer: reads the picture of the
- * audio file's ID3v2 (2.3 or 2.4) APIC frame. The rest is Robolectric's shadow. Used by a test
- * through @Config(shadows = ShadowArtRetriever.class).
+ * audio file's ID3v2 (2.3 or 2.4) APIC frame. The rest is Robolectric's shadow. Registered for
+ * all tests in src/test/resources/robolectric.properties.
  */
 @Implements(MediaMetadataRetriever.class)
 public class ShadowArtRetriever extends ShadowMediaMetadataRetriever {
@@ -34,6 +34,9 @@ public class ShadowArtRetriever extends ShadowMediaMetadataRetriever {
 
     @Implementation
     protected byte[] getEmbeddedPicture() throws IOException {
+        if (mPath == null) {
+            return null;
+        }
         final byte[] b = Files.readAllBytes(Paths.get(mPath));
         if (b.length < 10 || !new String(b, 0, 3, StandardCharsets.ISO_8859_1).equals("ID3")) {
             return null;
