@@ -36,7 +36,9 @@ public class ShadowSeekingParcelFileDescriptor extends ShadowParcelFileDescripto
     protected FileDescriptor getFileDescriptor() {
         try {
             final RandomAccessFile own = new RandomAccessFile("/proc/self/fd/" + getFd(), "r");
-            own.seek(mPosition);
+            if (mPosition > 0) {
+                own.seek(mPosition);
+            }
             return own.getFD();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
