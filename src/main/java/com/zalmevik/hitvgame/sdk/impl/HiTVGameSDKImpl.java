@@ -95,9 +95,13 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
         Global.appKey = appKey;
         Global.appSecret = appSecret;
         initOkHttp(app);
+        initFenmevikTVSystemManager();
         registerBroadCast();
-        // Without the account package, the receivers are registered but handler and the ad
-        // settings are never set up. Methods that post to handler will then fail.
+        // All results are delivered through this handler on the main looper, so callbacks run on
+        // the UI thread.
+        handler = new Handler(Global.sdkApp.getMainLooper());
+        // Without the account package, the receivers are registered but the ad settings are
+        // never set up.
         if (!Utils.checkPkgExist(Global.accPkgNm)) {
             return;
         }
@@ -110,9 +114,6 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
             Global.cacheTimeStamp = configs.getLong("cacheTimeStamp", 0);
             Global.adFilePath = configs.getString("adFilePath", "");
         }
-        // All results are delivered through this handler on the main looper, so callbacks run on
-        // the UI thread.
-        handler = new Handler(Global.sdkApp.getMainLooper());
     }
 
     private void initOkHttp(Application app) {
@@ -827,8 +828,8 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
     @Override
     public void orderQuery(final String params, final GameQueryOderCallBack callBack) {
         if (params == null || callBack == null) {
-            // This goes through handler, which is only created in init after the account package
-            // check. If init returned early, handler is null and this throws.
+            // This goes through handler, which init creates; before init it is null and this
+            // throws.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
