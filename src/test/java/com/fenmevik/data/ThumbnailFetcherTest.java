@@ -2,10 +2,7 @@ package com.fenmevik.data;
 
 import static com.fenmevik.data.DataTestUtil.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -14,9 +11,7 @@ import com.fenmevik.data.MediaDataContract.MediaItems.Types;
 import com.fenmevik.data.ThumbnailFetcher.Scale;
 import com.fenmevik.data.ThumbnailFetcher.SourceContentType;
 import com.fenmevik.data.standin.DataHost;
-import com.fenmevik.tv.ResourceManager;
-import com.fenmevik.tv.service.IResourceRemoteService;
-import com.fenmevik.tv.service.IResourceServiceObserver;
+import com.fenmevik.tv.TvServicesHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,7 +23,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.lang.ref.Reference;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
@@ -41,40 +35,10 @@ public class ThumbnailFetcherTest {
     private final ThumbnailFetcher fetcher = ThumbnailFetcher.getThumbnailFetcher();
     private HttpServer server;
 
-    /** The TV's resource service: grants a resource from its own thread, as a service does. */
-    private static final class ResourceService extends IResourceRemoteService.Stub {
-        @Override
-        public boolean tryToAcquire(int type, String client, int priority, IResourceServiceObserver o) {
-            return true;
-        }
-
-        @Override
-        public void acquire(int type, int id, String client, int priority, int timeout,
-                IResourceServiceObserver o) {
-            new Thread(() -> {
-                try {
-                    o.acquired(type);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }).start();
-        }
-
-        @Override
-        public void release(int type, int id, IResourceServiceObserver o) {
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         DataHost.install();
-        final ComponentName name = ComponentName.unflattenFromString(
-                "com.android.systemui/com.fenmevik.tv.service.ResourceService");
-        shadowOf(context()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent().setComponent(name), name, new ResourceService());
-        final Field manager = ResourceManager.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null); // a process singleton: this process starts without one
+        TvServicesHost.install(context()); // the TV's resource service grants the video decoder
         fetcher.start();
     }
 
