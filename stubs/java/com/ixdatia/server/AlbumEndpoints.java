@@ -14,7 +14,7 @@ import java.util.Map;
 
 final class AlbumEndpoints {
 
-    static final int COURSE_PAGE_SIZE = 10;
+    static final int COURSE_PAGE_SIZE = 50;
     static final int FAVOURITE_PAGE_SIZE = 4;
 
     private AlbumEndpoints() {

@@ -12,9 +12,13 @@ final class UserEndpoints {
         ServerState state = server.state();
         // login({diu}): the stored user of this device (made on its first login)
         server.handle("login", q -> state.login(AppServer.required(q, "diu")));
-        // loginout({uid, openid}): unbinds the WeChat account
+        // loginout({uid, openid}): unbinds the WeChat account, when it is the one bound to the user
         server.handle("loginout", q -> {
-            state.user(AppServer.required(q, "uid")).openid = "";
+            ServerState.User user = state.user(AppServer.required(q, "uid"));
+            if (!user.openid.equals(AppServer.required(q, "openid"))) {
+                throw new AppServer.ApiError(1, "openid 不符");
+            }
+            user.openid = "";
             return null;
         });
     }

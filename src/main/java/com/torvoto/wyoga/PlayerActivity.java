@@ -125,7 +125,8 @@ public class PlayerActivity extends BaseActivity {
                     if (mPlaySource == null) {
                         jump2Activity(NewMineActivity.class);
                     } else {
-                        returnPosition();
+                        // the new index has not been played: it starts from its beginning
+                        returnPosition(0);
                     }
                     finish();
                     return;
@@ -171,14 +172,14 @@ public class PlayerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        returnPosition();
+        returnPosition(mVideoView.getCurrentPosition());
         super.onBackPressed();
     }
 
     /** Hands the position and the episode back to the album screen. */
-    private void returnPosition() {
+    private void returnPosition(long skipTime) {
         Intent data = new Intent();
-        data.putExtra("skipTime", mVideoView.getCurrentPosition());
+        data.putExtra("skipTime", skipTime);
         data.putExtra("videoindex", mVideoIndex);
         setResult(RESULT_PLAYED, data);
     }

@@ -40,7 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +121,26 @@ public class AccountTest extends AppRun {
     }
 
     @Test
+    public void leavingTheLoginScreenMidLoginEndsItQuietlyAndTheNextLoginWorks() {
+        MainActivity main = openUnbound();
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            loginWithWeChat(main);
+            // Back while the code is being traded
+            screens.remove(0).pause().stop().destroy();
+            waitFor(loginWithWeChat(main)::isFinishing);
+            waitFor(() -> label(main, R.id.tv_account).equals("个人中心"));
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(wx.openid(WeiXinUtils.WEIXIN_APP_ID, NICK), user.openid);
+        // the left screen's answers were dropped (a device runs them on the main thread)
+        assertFalse(printed.toString(), printed.toString().contains(WeiXinUtils.class.getName()));
+    }
+
+    @Test
     public void memberCentreShowsTheAccountAndItsList() {
         user.remaindays = 30;
         MineCenterActivity centre = openMemberCentre();
@@ -142,6 +164,15 @@ public class AccountTest extends AppRun {
         MainActivity main = (MainActivity) controller.get();
         ViewGroup list = centre.findViewById(R.id.rv_mine_center);
         waitFor(() -> list.getChildCount() == 3);
+        // the server refuses an openid that is not the user's
+        String bound = user.openid;
+        user.openid = "o-elsewhere";
+        list.getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_yes).performClick();
+        waitFor(() -> "openid 不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(centre.isFinishing());
+        assertEquals("o-elsewhere", user.openid);
+        user.openid = bound;
         list.getChildAt(2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LogoutDialog);

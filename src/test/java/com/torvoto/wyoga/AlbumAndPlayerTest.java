@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixdatia.datasdk.model.UserInfo;
 import com.ixdatia.datasdk.model.VideoModel;
 import com.ixdatia.server.ServerState;
@@ -167,8 +169,14 @@ public class AlbumAndPlayerTest extends AppRun {
         waitFor(() -> "猫牛式".equals(text(player.get(), R.id.tv_play_title)));
         waitFor(video::isPlaying);
         idle(20);
-        // the overlay: right seeks 10 s on, the time label follows
-        player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        // the overlay: each press seeks 10 s, also once the key has brought the hidden overlay back
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            long before = video.getCurrentPosition();
+            player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(key == KeyEvent.KEYCODE_DPAD_RIGHT ? 10000 : -10000, video.getCurrentPosition() - before);
+        }
+        // the time label follows
         idle(1);
         assertTrue(text(player.get(), R.id.tv_play_time).startsWith("00:3"));
         assertEquals("08:00", text(player.get(), R.id.tv_total_time));
@@ -185,6 +193,46 @@ public class AlbumAndPlayerTest extends AppRun {
         TvRecyclerView list = album.findViewById(R.id.rv_ready_list);
         waitFor(() -> playingMark(list) == 2 && preview.isPlaying());
         assertTrue(preview.getCurrentPosition() >= position);
+    }
+
+    @Test
+    public void fullScreenListModeEndsAtAMembersEpisodeAndHandsBackItsStart() {
+        Activity album = openAlbum();
+        waitFor(((IjkVideoView) album.findViewById(R.id.player))::isPlaying);
+        album.findViewById(R.id.ll_quanping).performClick();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, nextStarted()).setup();
+        screens.add(player);
+        waitFor(((com.ixdatia.libijk.core.IjkVideoView) player.get().findViewById(R.id.video_view))::isPlaying);
+        // episode 1 ends; episode 2 is for members
+        idle(300);
+        waitFor(player.get()::isFinishing);
+        Intent result = shadowOf(player.get()).getResultIntent();
+        assertEquals(PlayerActivity.RESULT_PLAYED, shadowOf(player.get()).getResultCode());
+        assertEquals(1, result.getIntExtra("videoindex", -1));
+        assertEquals(0, result.getLongExtra("skipTime", -1));
+    }
+
+    @Test
+    public void theNextPageButtonReachesTheLastEpisodesOfALongAlbum() throws Exception {
+        JsonArray courses = server.catalog().album(102).getAsJsonArray("courses");
+        for (int i = 5; i <= 63; i++) {
+            JsonObject course = courses.get(3).getAsJsonObject().deepCopy();
+            course.addProperty("course_id", String.valueOf(10200 + i));
+            course.addProperty("title", "第" + i + "集");
+            courses.add(course);
+        }
+        try {
+            Activity album = openAlbum();
+            album.findViewById(R.id.tv_ready_next).performClick();
+            assertEquals("51-63集", text(album, R.id.tv_ready_current));
+            TvRecyclerView list = album.findViewById(R.id.rv_ready_list);
+            waitFor(() -> list.getAdapter().getItemCount() == 63);
+            assertEquals("51. 第51集", ((TextView) item(list, 50).findViewById(R.id.tv_item_title)).getText().toString());
+        } finally {
+            while (courses.size() > 4) {
+                courses.remove(4);
+            }
+        }
     }
 
     @Test

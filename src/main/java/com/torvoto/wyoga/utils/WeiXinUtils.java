@@ -67,8 +67,7 @@ public class WeiXinUtils {
     }
 
     /**
-     * After this call, a network callback that is still pending will fail on the null handler or
-     * context, so calls should finish or be cancelled first.
+     * After this call, a network callback that is still pending ends the login without a message.
      */
     public void clear(){
         mApi.unregisterApp();
@@ -92,6 +91,9 @@ public class WeiXinUtils {
         ApiClient.getInstance(null).getWXBasicService().getUserInfo(map).enqueue(new Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
+                if (mHandler == null) {
+                    return;
+                }
                 // A response with no body sends nothing, so the handler gets neither a result nor
                 // an error.
                 if (null != response && null != response.body()) {
@@ -116,6 +118,9 @@ public class WeiXinUtils {
 
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
+                if (mHandler == null) {
+                    return;
+                }
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putString("errmsg", "getUserInfo-请求出错！" + t.getLocalizedMessage());
@@ -160,6 +165,9 @@ public class WeiXinUtils {
         ApiClient.getInstance(null).getWXBasicService().getAccessToken(sportsmap).enqueue(new Callback<WXAccessTokenModel>() {
             @Override
             public void onResponse(Call<WXAccessTokenModel> call, Response<WXAccessTokenModel> response) {
+                if (mHandler == null) {
+                    return;
+                }
                 if (null != response && null != response.body()) {
                     final WXAccessTokenModel acessTokenModel = response.body();
                     String access_token = "";
@@ -185,6 +193,9 @@ public class WeiXinUtils {
 
             @Override
             public void onFailure(Call<WXAccessTokenModel> call, Throwable t) {
+                if (mHandler == null) {
+                    return;
+                }
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putString("errmsg", "getAccessToken-请求出错！" + t.toString());
