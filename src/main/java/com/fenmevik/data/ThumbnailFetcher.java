@@ -195,7 +195,7 @@ public class ThumbnailFetcher {
                 // For the thumbnail engine authority, the engine's own status row is checked
                 // first. A status of 1 reports failure without queuing a decode. A missing row or
                 // a null cursor lets the request go ahead.
-                if ("com.fenmevik.data.thumbnailengine".equals(uri.getAuthority())) {
+                if (uri.getAuthority() != null && uri.getAuthority().startsWith("com.fenmevik.data.thumbnailengine")) {
                     Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
                     if (cursor != null) {
                         try {
@@ -241,7 +241,7 @@ public class ThumbnailFetcher {
     }
 
     public static String getThumbnailPath(Context context, Uri uri) {
-        if (uri != null && "com.fenmevik.data.thumbnailengine".equals(uri.getAuthority())) {
+        if (uri != null && uri.getAuthority() != null && uri.getAuthority().startsWith("com.fenmevik.data.thumbnailengine")) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 try {

@@ -86,8 +86,11 @@ public class ThumbnailFetcherTest {
     public void fetchesPicturesVideoFramesAndAudioArtByUriKind() throws Exception {
         // content: a media browser item of a media goes to the engine's thumbnail (525x350),
         // which is fitted into the request
-        addMedia(Types.PICTURE, "red", file("red.png", png(600, 400, Color.RED)).getPath());
+        final long red = addMedia(Types.PICTURE, "red", file("red.png", png(600, 400, Color.RED)).getPath());
         assertEquals("200x133", fetch(item("red"), 200, 100, Scale.FIT_CONTENT, SourceContentType.IMAGE));
+        // the engine URI's thumbnail_path, the made file
+        assertTrue(new File(ThumbnailFetcher.getThumbnailPath(context(), Uri.withAppendedPath(
+                ThumbnailEngineContract.Media.CONTENT_URI, Long.toString(red)))).isFile());
         // an item without a media: its preview URL, a file, is decoded
         final String green = Uri.fromFile(file("green.png", png(300, 300, Color.GREEN))).toString();
         put(MediaBrowserContract.Item.CONTENT_URI, "source_type", 1, "source_orig_id", "usb",
