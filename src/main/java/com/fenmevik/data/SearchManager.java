@@ -362,12 +362,6 @@ public class SearchManager {
         @Override
         @SuppressWarnings("deprecation")
         public Cursor doSearch(ContentResolver resolver, String keyword, String extraSelection) {
-            // Single quotes are doubled before the keyword is bound as a selection argument, so
-            // the provider receives the doubled form rather than the raw keyword.
-            if (keyword.contains("'")) {
-                keyword = keyword.replaceAll("'", "''");
-            }
-
             return resolver.query(getSearchUri(), getProjection(),
                     getSearchQuerySelection(extraSelection),
                     new String[] { keyword }, getSearchQuerySort());

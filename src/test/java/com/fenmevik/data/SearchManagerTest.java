@@ -86,6 +86,8 @@ public class SearchManagerTest {
         put(MediaDataContract.Media.CONTENT_URI, "title", "Offline Yoga", "media_type", 3, "connected", 0);
         put(MediaDataContract.Media.CONTENT_URI, "title", "Cooking", "media_type", 3);
         assertEquals(Arrays.asList("Morning Yoga"), search(SearchType.MEDIA, "yoga", null, "title"));
+        put(MediaDataContract.Media.CONTENT_URI, "title", "Warrior's Way", "media_type", 3);
+        assertEquals(Arrays.asList("Warrior's Way"), search(SearchType.MEDIA, "warrior's", null, "title"));
 
         // EPG: events on air in the next two hours, on channels not hidden
         final long now = System.currentTimeMillis() / 1000;
