@@ -75,8 +75,10 @@ public class CamManagerTest {
         assertTrue(cam.isSlotActive());
         cam.enterCAMMainMenu();
         assertTrue(menu.await(5, TimeUnit.SECONDS));
-        assertEquals("Second choice", cam.getCamMenu().getItemList()[1]);
+        CamManager.CAMMenu open = cam.getCamMenu();
+        assertEquals("Second choice", open.getItemList()[1]);
         cam.selectMenuItem(1);
+        open.selectMenuItem(0); // answered already: the CAM refuses it and closes nothing
         assertEquals("[Test Menu 5, closed]", events.toString());
 
         host.ci.camNotifies("mmi enquiry slot=0 id=7 ans_txt_len=4 blind_ans=1 text=\"PIN \\u00e9\"");
