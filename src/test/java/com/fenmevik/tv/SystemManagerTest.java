@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.internal.FactoryManager;
 import com.fenmevik.tv.system.IExternalCommandListener;
 
 import org.junit.Before;
@@ -127,9 +128,13 @@ public class SystemManagerTest {
     @Test
     public void userResetDropsSettingsAndClearsTheDevice() {
         SystemManager system = system();
+        FactoryManager factory = new FactoryManager(RuntimeEnvironment.getApplication());
+        TvServicesHost.deliver();
+        assertTrue(factory.setMACAddress("00:11:22:33:44:55"));
         assertTrue(system.setStartupMode(2));
         assertTrue(system.doUserReset());
         assertEquals(-1, system.getStartupMode());
+        assertEquals("00:11:22:33:44:55", system.getMACAddress()); // the factory's value is kept
         assertEquals("TV-55", system.getProductName());
         assertEquals(1, host.factory.getMasterClears());
     }

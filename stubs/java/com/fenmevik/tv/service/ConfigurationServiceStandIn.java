@@ -3,13 +3,18 @@
  * system service of the device that is not rebuilt here. It keeps configuration values in memory
  * per (input source, option key): the values the device was provisioned with (putDeviceValue, e.g.
  * product name, software version, MAC) and, over them, the values callers set. A reset drops the
- * values callers set.
+ * values callers set; a user reset keeps those of the factory's options (EnumConstants: factory
+ * mode to descramble box, and the FAC picture and sound options).
  */
 package com.fenmevik.tv.service;
 
 import android.os.RemoteException;
 
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.EnumConstants.AudioOptions;
+import com.fenmevik.tv.common.EnumConstants.PictureOptions;
+import com.fenmevik.tv.common.EnumConstants.ResetType;
+import com.fenmevik.tv.common.EnumConstants.SystemOptions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +101,14 @@ public class ConfigurationServiceStandIn extends IConfigurationRemoteService.Stu
 
     @Override
     public synchronized boolean resetConfig(int resetType) {
-        mValues.clear();
+        mValues.keySet().removeIf(key -> resetType != ResetType.TIL_RESET_TYPE_USER_RESET
+                || !isFactoryOption((int) (long) key));
         return true;
+    }
+
+    private static boolean isFactoryOption(int id) {
+        return (id >= SystemOptions.TIL_FACTORY_MODE && id <= SystemOptions.TIL_DESCRAMBLE_BOX_PLUS)
+                || (id >= PictureOptions.TIL_FAC_PANEL_TYPE && id <= PictureOptions.TIL_FAC_CURVE_HUE_3D)
+                || (id >= AudioOptions.TIL_FAC_SOUND_CURVE && id <= AudioOptions.TIL_FAC_PRE_SCALE);
     }
 }
