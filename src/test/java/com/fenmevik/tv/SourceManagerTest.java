@@ -83,6 +83,7 @@ public class SourceManagerTest {
         assertEquals(HDMI2, source.getStartupInputSource());
         assertTrue(source.setScreenOutputRect(new Rect(0, 0, 960, 540)));
         assertFalse(source.setScreenOutputRect(new Rect(0, 0, 4000, 540)));
+        assertFalse(source.setScreenOutputRect(new Rect(0, 0, 0, 540)));
         assertEquals(960, source.getScreenOutputRect().width());
         assertTrue(source.setOutputFullscreen());
         assertEquals(1920, source.getScreenOutputRect().width());

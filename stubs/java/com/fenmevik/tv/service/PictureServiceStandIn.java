@@ -19,6 +19,7 @@ public class PictureServiceStandIn extends IPictureRemoteService.Stub {
     private static final int TYPE_VGA = 0x800;
     private static final int CAPTURING = 6;
     private static final int CAPTURE_DONE = 2;
+    private static final int CAPTURE_ERROR = 3;
     private static final int SAVING = 7;
     private static final int SAVE_DONE = 4;
     private static final int SAVE_ERROR = 5;
@@ -70,7 +71,13 @@ public class PictureServiceStandIn extends IPictureRemoteService.Stub {
         new Thread(new Runnable() {
             public void run() {
                 notifyStatus(CAPTURING);
-                Bitmap shot = Bitmap.createBitmap(output.width(), output.height(), Bitmap.Config.ARGB_8888);
+                Bitmap shot;
+                try {
+                    shot = Bitmap.createBitmap(output.width(), output.height(), Bitmap.Config.ARGB_8888);
+                } catch (RuntimeException e) {
+                    notifyStatus(CAPTURE_ERROR);
+                    return;
+                }
                 notifyStatus(CAPTURE_DONE);
                 notifyStatus(SAVING);
                 try (FileOutputStream out = new FileOutputStream(fileStorePath)) {

@@ -254,7 +254,7 @@ public class SourceServiceStandIn extends ISourceRemoteService.Stub {
 
     @Override
     public synchronized boolean setScreenOutputRect(Rect rect) {
-        if (rect == null || !mPanel.contains(rect)) {
+        if (rect == null || rect.isEmpty() || !mPanel.contains(rect)) {
             return false;
         }
         mOutputRect = new Rect(rect);
@@ -314,7 +314,7 @@ public class SourceServiceStandIn extends ISourceRemoteService.Stub {
 
     @Override
     public synchronized boolean setPipScreenOutputRect(Rect rect) {
-        if (rect == null || !mPanel.contains(rect)) {
+        if (rect == null || rect.isEmpty() || !mPanel.contains(rect)) {
             return false;
         }
         mPipRect = new Rect(rect);
