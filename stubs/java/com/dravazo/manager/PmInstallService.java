@@ -2,6 +2,7 @@ package com.dravazo.manager;
 
 import android.os.IInterface;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,6 +18,9 @@ public class PmInstallService extends IPmInstallService.Stub {
     private int lastId;
 
     public synchronized int pmInstall(String filename, IPmInstallObserver observer, String packageName) {
+        if (!new File(filename).isFile()) {
+            return -1;
+        }
         observers.put(packageName, observer);
         installed.put(packageName, filename);
         return 0;
