@@ -1,5 +1,7 @@
 package com.dravazo.manager;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -35,7 +37,7 @@ public class ManagersExample {
         KeyCodeManagerService keys = new KeyCodeManagerService();
         keys.regCallBackListener(keyListener);
         keys.sendKeyCodeDown(KeyEvent.KEYCODE_HOME);
-        keyDown.await(5, TimeUnit.SECONDS);
+        assertTrue("no key code came", keyDown.await(5, TimeUnit.SECONDS));
         keys.unregCallBackListener(keyListener);
 
         final CountDownLatch pinged = new CountDownLatch(1);
@@ -47,7 +49,7 @@ public class ManagersExample {
         };
         PingManager.regCallBackListener(pingListener);
         PingManager.sendPingStatus(1);
-        pinged.await(5, TimeUnit.SECONDS);
+        assertTrue("no ping status came", pinged.await(5, TimeUnit.SECONDS));
         System.out.println("2 WAN ping status: " + PingManager.getPingStatus());
         PingManager.unregCallBackListener(pingListener);
 
