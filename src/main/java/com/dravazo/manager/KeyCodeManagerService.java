@@ -36,12 +36,16 @@ public class KeyCodeManagerService
 
         handlerThread.start();
 
-        // Listener callbacks run on handlerThread, not the caller's thread; sListeners is read
-        // here without the instance lock that guards add and remove.
+        // Listener callbacks run on handlerThread, not the caller's thread; sListeners is copied
+        // here under the instance lock that guards add and remove.
         mSendHandler = new Handler(handlerThread.getLooper()) {
             public void handleMessage(Message msg) {
-                for (int i = 0; i < sListeners.size(); i++) {
-                    sListeners.get(i).onKeyCodeDown(msg.what);
+                ArrayList<KeyCodeListener> listeners;
+                synchronized (KeyCodeManagerService.this) {
+                    listeners = new ArrayList<KeyCodeListener>(sListeners);
+                }
+                for (int i = 0; i < listeners.size(); i++) {
+                    listeners.get(i).onKeyCodeDown(msg.what);
                 }
             }
         };
