@@ -46,8 +46,12 @@ public class PingManagerService
         // Callbacks run on handlerThread; msg.what carries the ping status unchanged.
         mSendHandler = new Handler(handlerThread.getLooper()) {
             public void handleMessage(Message msg) {
-                for (int i = 0; i < sListeners.size(); i++) {
-                    sListeners.get(i).onPingChanged(msg.what);
+                ArrayList<PingListener> snapshot;
+                synchronized (PingManagerService.this) {
+                    snapshot = new ArrayList<PingListener>(sListeners);
+                }
+                for (int i = 0; i < snapshot.size(); i++) {
+                    snapshot.get(i).onPingChanged(msg.what);
                 }
             }
         };
