@@ -116,7 +116,7 @@ public class PmInstallManager
     }
     /**
      * Returns the package name parsed from the archive at apkname, or null when it cannot be
-     * parsed; a missing file or null PackageManager is only logged.
+     * parsed or no PackageManager is set; a missing file is only logged.
      */
     public String apkInfo(String apkname){
         if (apkname == null) {
@@ -130,6 +130,7 @@ public class PmInstallManager
         }
         if (null == mPM) {
             Log.e("pmdev", "------111-----mPM == null");
+            return null;
         }
         PackageInfo pkgInfo = mPM.getPackageArchiveInfo(apkname,PackageManager.GET_ACTIVITIES);
         Log.e("pmdev", "==========pkgInfo = " + pkgInfo);
