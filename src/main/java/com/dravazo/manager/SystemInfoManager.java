@@ -115,9 +115,9 @@ public class SystemInfoManager {
      * the first and third fields to a code.
      */
     public synchronized int getSofewareInfo() throws RemoteException{
-    	// A null version from a missing service throws NullPointerException at the split.
+    	// A null version from a missing service gives -1.
     	String Version = getFirmwareVersion();
-    	String []msg = Version.split("\\.");
+    	String []msg = Version == null ? null : Version.split("\\.");
     	// For example "PB.x.03.y" gives 1, "PB.x.31.y" gives 0 and "DU.x.31.y" gives 2; fewer than
     	// four fields gives -1.
     	if (msg != null && msg.length > 3)
