@@ -586,13 +586,18 @@ public class SearchManager {
                 case MSG_CURSOR_READY:
                     ResultInfo info = (ResultInfo) msg.obj;
                     if (msg.arg1 == REFRESH_CURSOR) {
-                        // Refreshed results replace the stored ones without closing the previous
-                        // cursor, and the observer is registered again because it may have been
-                        // dropped when stale results were discarded.
+                        // Refreshed results replace the stored ones and the previous cursor is
+                        // closed once the new one is delivered, and the observer is registered
+                        // again because it may have been dropped when stale results were discarded.
+                        Cursor oldCursor = mLastSearchResults != null
+                                ? mLastSearchResults.cursor : null;
                         mLastSearchResults = new ResultInfo(info.type, info.cursor,
                                 info.keyword, null);
                         if (DEBUG) Log.d(TAG, "MSG_CURSOR_READY with REFRESH_CURSOR");
                         info.callback.onRefreshSearchResults(info.cursor, info.keyword);
+                        if (oldCursor != null && oldCursor != info.cursor) {
+                            oldCursor.close();
+                        }
                         if (mLastQueryInfo != null) {
                             registerContentObserver(getContext(), mLastQueryInfo.type);
                         }
@@ -756,11 +761,11 @@ public class SearchManager {
             mUiHandler = null;
         }
 
-        mContextRef = null;
-
-        // Clearing runs after mContextRef is set to null, so getContext returns null and the
-        // content observer is not unregistered here.
+        // Clearing runs before mContextRef is set to null, so the content observer is
+        // unregistered here.
         clearLastSearchResults();
+
+        mContextRef = null;
     }
 
     private void initHandler(Boolean separateUiThread) {
