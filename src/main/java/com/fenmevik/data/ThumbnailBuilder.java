@@ -576,7 +576,7 @@ public class ThumbnailBuilder
             bitmap = extractPictureThumbnailFromFile(uri, size);
             // -1 means read the EXIF orientation from the file; any other value is used as the
             // rotation in degrees.
-            return bitmap != null ? normalizeBitmap(bitmap, size, orientation == -1 ? getPictureOrientation(uri) : orientation) : bitmap;
+            return bitmap != null ? normalizeBitmap(bitmap, size, orientation == -1 ? getPictureOrientation(uri.startsWith("/") ? SCHEME_FILE + uri : uri) : orientation) : bitmap;
         }
         else
         {
@@ -691,9 +691,11 @@ public class ThumbnailBuilder
             // Set connection parameters
             media.setConnectTimeout(TIMEOUT_CONNECT);
             media.setReadTimeout(TIMEOUT_READ);
-            // setFollowRedirects is static and affects every HttpURLConnection created afterwards
-            // in the process, not just this one.
-            HttpURLConnection.setFollowRedirects(false);
+            // Redirects are disabled for this connection only.
+            if (connection != null)
+            {
+                connection.setInstanceFollowRedirects(false);
+            }
 
             // Update the last modified time
             if (lastModifiedTime != null && lastModifiedTime.length == 1)
