@@ -199,7 +199,7 @@ public abstract class ThumbnailExtractor {
     public void onDeleteThumbnail(long id) {
         synchronized (mThumbnailStats) {
             ThumbnailInfo info = mThumbnailStats.remove(id);
-            if (info != null) {
+            if (info != null && info.link != null) {
                 // Undoes this id's own link first: it is removed from its source's set, and an
                 // emptied set is dropped.
                 final long linked = ThumbnailStore.getIdFromFile(info.link);
