@@ -16,6 +16,7 @@ import com.fenmevik.tv.ResourceManager;
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 import java.net.SocketException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -278,15 +279,19 @@ public class ThumbnailFetcher {
      * Call the function to start worker thread.
      */
     public void start() {
-        // Any previous pool is interrupted with shutdownNow() before a new one replaces it. Both
-        // pools share mDecodingQueue, so tasks still queued are picked up by whichever pool's
-        // workers take them.
+        // Any previous pool is interrupted with shutdownNow() before a new one replaces it. Tasks
+        // still waiting in the shared mDecodingQueue are taken out first and handed to the new pool.
+        final List<Runnable> pendingTasks = new ArrayList<Runnable>();
+        mDecodingQueue.drainTo(pendingTasks);
         stop();
         // Core and maximum sizes are equal and keep-alive is Long.MAX_VALUE, so the thread count
         // stays fixed. Once all threads are busy, every new task goes through
         // mDecodingQueue.offer(), where LIFO order and the size cap apply.
         mThumbnailDecodingThreadPool = new ThreadPoolExecutor(SIMULTANEOUS_DECODING_THREADS_MAX_NUMBER,
                 SIMULTANEOUS_DECODING_THREADS_MAX_NUMBER, Long.MAX_VALUE, TimeUnit.NANOSECONDS, mDecodingQueue);
+        for (Runnable task : pendingTasks) {
+            mThumbnailDecodingThreadPool.execute(task);
+        }
     }
 
     private void keepPoolAlive() {
@@ -416,10 +421,13 @@ public class ThumbnailFetcher {
 
         @Override
         public T take() throws InterruptedException {
-            // Every worker waiting for work stamps the time here. keepPoolAlive() relies on this
-            // stamp to detect a pool whose threads stopped taking work.
+            // Every worker waiting for work stamps the time here, and again when it receives a
+            // task. keepPoolAlive() relies on this stamp to detect a pool whose threads stopped
+            // taking work.
             mLastActiveTime = System.currentTimeMillis();
-            return mDequeue.takeLast();
+            final T task = mDequeue.takeLast();
+            mLastActiveTime = System.currentTimeMillis();
+            return task;
         }
 
         @Override
