@@ -170,7 +170,8 @@ public class ExtMediaPlayer extends MediaPlayer {
     public boolean canSetSubtitleAttr()
     {
         getCapabilities();
-        if (mCapabilities == null || mCapabilities.length < EXTMP_NUM_COMMANDS)
+        if (mCapabilities == null || mCapabilities.length < EXTMP_NUM_COMMANDS
+            || mCapabilities.length <= EXTMP_SET_SUBTITLE_ATTR - EXTMP_COMMAND_ID_BASE)
         {
             return false;
         }
