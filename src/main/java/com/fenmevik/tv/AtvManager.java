@@ -16,8 +16,8 @@ import com.fenmevik.tv.internal.BaseManager;
 import com.fenmevik.tv.service.IAtvRemoteService;
 import com.fenmevik.tv.service.IAtvServiceObserver;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This is the client-side proxy for the remote ATV service. Every call returns a fixed fallback
@@ -32,7 +32,7 @@ public final class AtvManager extends BaseManager implements IChannelContentProv
 
     private IAtvRemoteService mAtvRemoteService;
     private IAtvServiceObserver mServiceObserver;
-    private List<IAtvListener> mListeners = new ArrayList<IAtvListener>();
+    private List<IAtvListener> mListeners = new CopyOnWriteArrayList<IAtvListener>();
 
     AtvManager(Context context) {
         super(context);
@@ -492,9 +492,9 @@ public final class AtvManager extends BaseManager implements IChannelContentProv
         @Override
         public void notifyScanStarted() {
             // Listener callbacks run on whatever thread delivers the binder call, while
-            // addListener and removeListener change the same unsynchronized ArrayList. A listener
-            // that adds or removes itself inside a callback makes this loop throw
-            // ConcurrentModificationException.
+            // addListener and removeListener change the same list. The list is copy-on-write, so
+            // each loop iterates a snapshot and a listener may add or remove itself inside a
+            // callback.
             for (IAtvListener listener : mListeners) {
                 listener.notifyScanStarted();
             }
