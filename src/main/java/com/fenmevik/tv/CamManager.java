@@ -947,7 +947,10 @@ public final class CamManager {
                 Log.d(TAG, "Delaying notification: " + n);
                 // Holds a notification only when its handler did not run. It is queued in arrival
                 // order for runDelayedNotifications.
-                mDelayedNotifications.add(n);
+                synchronized (mDelayedNotifications)
+                {
+                    mDelayedNotifications.add(n);
+                }
             }
         }
         catch (IllegalArgumentException err)
