@@ -16,6 +16,7 @@ import com.fenmevik.tv.service.ICiServiceObserver;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Common Interface Module (CiManager) is a Manager class which provides access to observation of changes in the off-platform
@@ -30,7 +31,7 @@ public final class CiManager extends BaseManager {
 	private ICiRemoteService mCiRemoteService;
 	private ICiServiceObserver mServiceObserver;
 	
-	private List<ICiListener> mListeners = new ArrayList<ICiListener>();
+	private List<ICiListener> mListeners = new CopyOnWriteArrayList<ICiListener>();
 
 	private static final boolean USE_CI_SERVICE_EMULATOR = false;
 	
@@ -140,9 +141,9 @@ public final class CiManager extends BaseManager {
 
 		@Override
 		public void ciNotification(String cinotify) {
-			// Runs on a binder thread, not the main thread; mListeners is a plain ArrayList, so
-			// addListener or removeListener on another thread during this loop can throw
-			// ConcurrentModificationException.
+			// Runs on a binder thread, not the main thread; mListeners is a copy-on-write list, so
+			// addListener or removeListener on another thread during this loop does not disturb
+			// the iteration.
 			Log.d(TAG, "Notifying (" + mListeners.size() + ") CI observers on " + Thread.currentThread().getName());
 			for (ICiListener listener : mListeners) {
 				listener.ciNotification(cinotify);
