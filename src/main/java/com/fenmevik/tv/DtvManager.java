@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * DTV Manager class that can provide DTV related functions like scanning channel ,DVB channel update 
@@ -50,12 +51,12 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
     private IDtvRemoteService mDtvRemoteService;
     private IDtvServiceObserver mServiceObserver;
     /**
-     * A plain ArrayList, so adding or removing listeners while a service callback is iterating can
-     * throw ConcurrentModificationException.
+     * A CopyOnWriteArrayList, so listeners can be added or removed while a service callback is
+     * iterating.
      */
-    private List<IDtvListener> mListeners = new ArrayList<IDtvListener>();
+    private List<IDtvListener> mListeners = new CopyOnWriteArrayList<IDtvListener>();
     /**
-     * EPG cache per channel, filled by getEventInfo and never cleared in this class;
+     * EPG cache per channel, filled by getEventInfo and cleared on scheduled event updates;
      * ConcurrentHashMap allows reads from binder threads.
      */
     private Map<DtvChannelInfo, ArrayList<EpgEventInfo>> mEventMap = new ConcurrentHashMap<DtvChannelInfo, ArrayList<EpgEventInfo>>();
@@ -171,6 +172,7 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
                 }
                 break;
             case 1: // scheduled event update
+                mEventMap.clear();
                 for (IDtvListener liStener : mListeners) {
                     liStener.notifyScheduledEventInfoUpdate(channelId);
                 }
@@ -965,7 +967,7 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
                 // The cache is keyed by the DtvChannelInfo returned from the service, so hits
                 // depend on that type's equals and hashCode; a channel whose info changes gets a
                 // fresh entry.
-                if (mEventMap.containsKey(channelInfo)) {
+                if (endTime == ALL_EVENT_INFO && mEventMap.containsKey(channelInfo)) {
                     int i = 0;
                     ArrayList<EpgEventInfo> list = mEventMap.get(channelInfo);
                     // Finds the first cached event still running at startTime; events whose end
@@ -997,6 +999,9 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
                     eventList = mDtvRemoteService.getEventInfo(channelNumber, startTime.toMillis(true) / 1000, endTime);
                 }
                 if (null != eventList) {
+                    if (endTime != ALL_EVENT_INFO) {
+                        return eventList;
+                    }
                     // The cast assumes the service returns an ArrayList; another List type would
                     // throw ClassCastException here.
                     mEventMap.put(channelInfo, (ArrayList<EpgEventInfo>) eventList);

@@ -172,6 +172,7 @@ public class DtvManagerTest {
 
         Time at = new Time();
         at.set((NOW + 1500) * 1000);
+        assertEquals(1, dtv.getEventInfo(5, at, 1).size());
         assertEquals(3, dtv.getEventCount(5, at));
         assertEquals("Evening today", dtv.getEventDescriptor(5, 3));
         assertEquals(2, dtv.getEventInfoEx(5, at, 2).size());
