@@ -16,8 +16,8 @@ import com.fenmevik.tv.service.IPictureRemoteService;
 import com.fenmevik.tv.service.IPictureServiceObserver;
 import com.fenmevik.tv.service.ISourceRemoteService;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Handles configuration of {@link PictureService} and video-related information
@@ -35,7 +35,7 @@ public class PictureManager extends BaseManager {
     /**
      * Listeners are held by this manager and are only notified through ServiceObserver.
      */
-    private List<ICaptureScreenShotStatusListener> mCpatureScreenShotStatueListeners = new ArrayList<ICaptureScreenShotStatusListener>();
+    private List<ICaptureScreenShotStatusListener> mCpatureScreenShotStatueListeners = new CopyOnWriteArrayList<ICaptureScreenShotStatusListener>();
 
     /**
      * Null until PictureService connects, and reset to null when it disconnects.
