@@ -18,6 +18,7 @@ import com.fenmevik.tv.service.ISourceServiceObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SourceManager extends BaseManager {
     private static final String TAG = "SourceManager";
@@ -26,9 +27,9 @@ public class SourceManager extends BaseManager {
     private ISourceRemoteService mSourceRemoteService;
 
     private ISourceServiceObserver mServiceObserver;
-    private List<IInputSourceChangeListener> mChangeListeners = new ArrayList<IInputSourceChangeListener>();
-    private List<IInputSourcePIPChangeListener> mPIPChangeListeners = new ArrayList<IInputSourcePIPChangeListener>();
-    private List<IPipWindowStateChangeListener> mPipWindowStateChangeListeners = new ArrayList<IPipWindowStateChangeListener>();
+    private List<IInputSourceChangeListener> mChangeListeners = new CopyOnWriteArrayList<IInputSourceChangeListener>();
+    private List<IInputSourcePIPChangeListener> mPIPChangeListeners = new CopyOnWriteArrayList<IInputSourcePIPChangeListener>();
+    private List<IPipWindowStateChangeListener> mPipWindowStateChangeListeners = new CopyOnWriteArrayList<IPipWindowStateChangeListener>();
 
     SourceManager(Context context) {
         super(context);
@@ -572,8 +573,8 @@ public class SourceManager extends BaseManager {
         @Override
         public void onPipWindowStateChanged(int pipWindowState) throws RemoteException {
 
-            // The listener lists are plain ArrayLists iterated on the binder thread; adding or
-            // removing a listener during dispatch can throw ConcurrentModificationException.
+            // The listener lists are copy-on-write lists iterated on the binder thread, so adding
+            // or removing a listener during dispatch does not disturb the iteration.
             for (IPipWindowStateChangeListener l : mPipWindowStateChangeListeners) {
                 l.onPipWindowStateChanged(pipWindowState);
             }
