@@ -313,7 +313,9 @@ public final class TvManager {
      * @return AtvManager An AtvManager object.
      */
     public AtvManager getAtvManager(Context context) {
-        return getHolder(context).getAtvManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getAtvManager();
+        }
     }
 
     /**
@@ -324,7 +326,9 @@ public final class TvManager {
      * @return DtvManager A DtvManager object.
      */
     public DtvManager getDtvManager(Context context) {
-        return getHolder(context).getDtvManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getDtvManager();
+        }
     }
 
     /**
@@ -335,7 +339,9 @@ public final class TvManager {
      * @return AudioManager An AudioManager object.
      */
     public AudioManager getAudioManager(Context context) {
-        return getHolder(context).getAudioManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getAudioManager();
+        }
     }
 
     /**
@@ -346,7 +352,9 @@ public final class TvManager {
      * @return PictureManager A PictureManager object.
      */
     public PictureManager getPictureManager(Context context) {
-        return getHolder(context).getPictureManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getPictureManager();
+        }
     }
 
     /**
@@ -357,7 +365,9 @@ public final class TvManager {
      * @return SourceManager A SourceManager object.
      */
     public SourceManager getSourceManager(Context context) {
-        return getHolder(context).getSourceManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getSourceManager();
+        }
     }
 
     /**
@@ -368,7 +378,9 @@ public final class TvManager {
      * @return SystemManager A SystemManager object.
      */
     public SystemManager getSystemManager(Context context) {
-        return getHolder(context).getSystemManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getSystemManager();
+        }
     }
 
     /**
@@ -379,7 +391,9 @@ public final class TvManager {
      * @return CiManager A CiManager object.
      */
     public CiManager getCiManager(Context context) {
-        return getHolder(context).getCiManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getCiManager();
+        }
     }
 
     /**
@@ -390,11 +404,15 @@ public final class TvManager {
      * @return CamManager A CamManager object.
      */
     public CamManager getCamManager(Context context) {
-        return getHolder(context).getCamManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getCamManager();
+        }
     }
 
     public ResourceManager getResourceManager(Context context) {
-        return getHolder(context).getResourceManager();
+        synchronized (mManagerHolders) {
+            return getHolder(context).getResourceManager();
+        }
     }
 
     /**
