@@ -115,7 +115,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
     public int getFirstChannelNumber() {
         ensureChannelInfoLoaded();
 
-        if (mChannelInfoList.size() > 0) {
+        if (mChannelInfoList != null && mChannelInfoList.size() > 0) {
             return mChannelInfoList.get(0).getChannelNumber();
         }
 
@@ -847,8 +847,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
 
     /**
      * Applies the saved data in this order: labels, subtitle indexes, audio track indexes, then
-     * option masks and order. A stored label always replaces the label from storage, even if it is
-     * empty.
+     * option masks and order. A stored label replaces the label from storage unless it is empty.
      */
     private void loadChannelListUserData(List<T> channelList) {
         if (channelList != null && channelList.size() != 0) {
@@ -862,7 +861,8 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
                                 , 32);
 
                 ConfigValue channelLabelConfigValue = channelLabelStorageHelper.load();
-                if (channelLabelConfigValue != null) {
+                if (channelLabelConfigValue != null && channelLabelConfigValue.getStringValue() != null
+                        && channelLabelConfigValue.getStringValue().length() > 0) {
                     String customLabel = channelLabelConfigValue.getStringValue();
                     //Apply the channel custom label
                     channelInfo.setChannelLabel(customLabel);
