@@ -349,8 +349,8 @@ public abstract class AbstractChannelInfo implements IChannelInfo, Parcelable {
      * @param data
      */
     public void setPrivateData(byte[] data) {
-        // Stores the caller's array itself; readFromParcel later fills this array, so its length
-        // must match what was parcelled.
+        // Stores the caller's array itself; readFromParcel later replaces it with the parcelled
+        // array.
         mPrivateData = data;
     }
 
@@ -388,16 +388,14 @@ public abstract class AbstractChannelInfo implements IChannelInfo, Parcelable {
         mFrequency = in.readInt();
         mBroadcastMedium = in.readInt();
         mServiceName = in.readString();
-        // Reads into the existing array; Parcel.readByteArray throws if the parcelled length
-        // differs from this array's length, for example 20 against a longer array set through
-        // setPrivateData.
-        in.readByteArray(mPrivateData);
+        // Creates a new array of the parcelled length.
+        mPrivateData = in.createByteArray();
 
     }
 
     /**
      * Two channels are equal when channel id, frequency and broadcast medium match, whatever their
-     * labels or flags. hashCode is not overridden to match this rule.
+     * labels or flags. hashCode is overridden to match this rule.
      */
     @Override
     public boolean equals(Object o) {
@@ -416,5 +414,13 @@ public abstract class AbstractChannelInfo implements IChannelInfo, Parcelable {
         }
         // Objects that are not channel infos fall back to identity comparison.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = getChannelId();
+        result = 31 * result + getFrequency();
+        result = 31 * result + getBroadcastMedium();
+        return result;
     }
 }
