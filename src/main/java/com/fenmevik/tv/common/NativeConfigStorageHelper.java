@@ -68,10 +68,10 @@ public class NativeConfigStorageHelper extends AbstractConfigStorageHelper {
                 return new ConfigValue(config.getIntArrayValue());
             case 32:
                 int len;
-                // The string buffer is sized from the byte length of the current value. An empty
-                // value gets a 128-byte buffer instead; for example, "abc" gives 3 bytes.
+                // The string buffer is sized from the byte length of the current value, with at
+                // least 128 bytes. An empty value gets a 128-byte buffer; for example, "abc" gives 128 bytes.
                 if (0 != config.getStringValue().length()) {
-                    len = config.getStringValue().getBytes().length;
+                    len = Math.max(config.getStringValue().getBytes().length, 128);
                 } else {
                     len = 128;
                 }
