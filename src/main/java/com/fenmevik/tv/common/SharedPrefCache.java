@@ -202,6 +202,8 @@ public class SharedPrefCache {
                     editor.putBoolean(key, (Boolean)value);
                 else if (value instanceof String)
                     editor.putString(key, (String)value);
+                else if (value == null)
+                    editor.remove(key);
                 else
                     Log.e(TAG, "Invalid value type " + value.getClass());
 
