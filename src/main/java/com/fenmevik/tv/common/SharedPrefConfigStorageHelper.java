@@ -301,9 +301,14 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                 break;
             case 128: // enum
                 int[] array = configValue.getIntArrayValue();
+                if (array.length == 0) {
+                    Log.e(TAG, "setPreference() cannot save empty enum array for " + key);
+                    result = false;
+                    break;
+                }
                 StringBuffer buff = new StringBuffer();
                 // Writes the last element separately to avoid a trailing delimiter; an empty array
-                // throws here, unlike the int-array case.
+                // is refused above, unlike the int-array case.
                 for(int i = 0; i < array.length - 1; i++) {
                     buff.append(array[i]).append(PREF_ARRAY_ITEM_DELIMITER);
                 }
@@ -334,6 +339,11 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                 break;
             case 14: // int array with range
                 int[] arrayValue = configValue.getIntArrayValue();
+                if (arrayValue.length == 0) {
+                    Log.e(TAG, "setPreference() cannot save empty ranged array for " + key);
+                    result = false;
+                    break;
+                }
                 StringBuffer valueBuff = new StringBuffer();
                 for(int i = 0; i < arrayValue.length - 1; i++) {
                     valueBuff.append(arrayValue[i]).append(PREF_ARRAY_ITEM_DELIMITER);
