@@ -34,10 +34,10 @@ public class EpgEventInfo implements Parcelable {
 	 */
 	public EpgEventInfo(EpgEventInfo epgEventInfo) {
 		mEventId = epgEventInfo.mEventId;
-		// Throws NullPointerException if the source name or description is null, although the
-		// other methods allow null for both.
-		mName = new String(epgEventInfo.mName);
-		mDescription = new String(epgEventInfo.mDescription);
+		// The source name or description may be null, as the other methods allow null for
+		// both.
+		mName = epgEventInfo.mName;
+		mDescription = epgEventInfo.mDescription;
 		mGenre = epgEventInfo.mGenre;
 		mParentalRating = epgEventInfo.mParentalRating;
 		mIsScrambled = epgEventInfo.mIsScrambled;
