@@ -1425,7 +1425,7 @@ public class FactoryManager extends BaseManager {
                                 throws RemoteException {
                             // Failed clears are counted too. Completion counts finished callbacks,
                             // not successful ones.
-                            mCleanedCount++;
+                            synchronized (CleanAppsThread.this) { mCleanedCount++; }
                             if (mListener != null) {
                                 if (succeeded) {
                                     // Progress is the count of finished clear callbacks and
@@ -1472,7 +1472,7 @@ public class FactoryManager extends BaseManager {
                                     if (mListener != null) {
                                         // This is counted only when a listener is present. Without
                                         // one, no progress is reported from this callback.
-                                        mUninstalledCount++;
+                                        synchronized (CleanAppsThread.this) { mUninstalledCount++; }
                                         if (returnCode == PackageManager.DELETE_SUCCEEDED) {
                                             int progress = (mUninstalledCount + mCleanedCount) * 100 /
                                                     (totalPackagesNumberNeedClean + totalPackagesNumber);
@@ -1499,7 +1499,7 @@ public class FactoryManager extends BaseManager {
                     } else {
                         // System packages are never uninstalled, but they count as done so that
                         // mUninstalledCount can reach totalPackagesNumber.
-                        mUninstalledCount++;
+                        synchronized (CleanAppsThread.this) { mUninstalledCount++; }
                     }
                 }
             } else {
