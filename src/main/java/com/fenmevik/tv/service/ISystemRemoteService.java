@@ -351,7 +351,8 @@ public interface ISystemRemoteService extends android.os.IInterface {
 					
 					_result = reply.readInt();
 					
-					reply.readStringArray(results);
+					if (null != results)
+						reply.readStringArray(results);
 				} finally {
 					reply.recycle();
 					data.recycle();
