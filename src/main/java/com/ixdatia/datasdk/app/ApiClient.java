@@ -77,7 +77,7 @@ public class ApiClient {
      * sees it emptied. A null map is allowed and yields no common params.
      */
     public static ApiClient getInstance(Map<String, String> map) {
-        if (Holder.mApiClient.mCommonParams != null) {
+        if (Holder.mApiClient.mCommonParams != null && Holder.mApiClient.mCommonParams != map) {
             Holder.mApiClient.mCommonParams.clear();
         }
         Holder.mApiClient.mCommonParams = map;
