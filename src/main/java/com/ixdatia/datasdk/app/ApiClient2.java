@@ -55,8 +55,7 @@ public class ApiClient2 {
     }
 
     /**
-     * Reads mApiclient directly, so getInstance must have run first or this throws
-     * NullPointerException.
+     * Obtains the OkHttpClient through getInstance, creating the instance if needed.
      */
     private static <T> T init(final Class<T> service, String baseUrl) {
         Gson gson = new GsonBuilder()
@@ -69,14 +68,14 @@ public class ApiClient2 {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(mApiclient.mOkHttpClient)
+                .client(getInstance().mOkHttpClient)
                 .build();
         return retrofit.create(service);
     }
 
 
     /**
-     * Calling this before getInstance fails, because init needs the instance's OkHttpClient.
+     * May be called before getInstance; init creates the instance to use its OkHttpClient.
      */
     public static void resetBaseUrl(String baseUrl) {
         baseUrl = StringUtil.addUrlScheme(baseUrl);
