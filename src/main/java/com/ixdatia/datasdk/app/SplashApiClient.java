@@ -69,7 +69,7 @@ public class SplashApiClient {
      * finds it empty. A null map is accepted.
      */
     public static SplashApiClient getInstance(Map<String, String> map) {
-        if (Holder.mApiClient.mCommonParams != null) {
+        if (Holder.mApiClient.mCommonParams != null && Holder.mApiClient.mCommonParams != map) {
             Holder.mApiClient.mCommonParams.clear();
         }
         Holder.mApiClient.mCommonParams = map;
