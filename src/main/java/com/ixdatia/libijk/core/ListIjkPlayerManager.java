@@ -91,17 +91,17 @@ public class ListIjkPlayerManager {
     public void releaseMediaPlayer(ListIjkVideoView ijkVideoView) {
         // 清空所有待处理的消息
         mMediaHandler.removeCallbacksAndMessages(null);
-        // The handler keeps one weak reference, so this replaces whatever view an earlier queued
-        // message was meant for.
+        // Each message carries its own weak reference, so a later call does not redirect one
+        // already queued.
         mMediaHandler.setIjkVideoView(ijkVideoView);
-        mMediaHandler.sendEmptyMessage(HANDLER_RELEASE);
+        mMediaHandler.sendMessage(mMediaHandler.obtainMessage(HANDLER_RELEASE, new WeakReference<>(ijkVideoView)));
     }
 
     public void releaseMediaPlayer2(ListIjkVideoView ijkVideoView) {
         // 清空所有待处理的消息
         mMediaHandler.removeCallbacksAndMessages(null);
         mMediaHandler.setIjkVideoView(ijkVideoView);
-        mMediaHandler.sendEmptyMessage(HANDLER_RELEASE2);
+        mMediaHandler.sendMessage(mMediaHandler.obtainMessage(HANDLER_RELEASE2, new WeakReference<>(ijkVideoView)));
     }
 
     /**
@@ -110,7 +110,7 @@ public class ListIjkPlayerManager {
      */
     public void prepare(ListIjkVideoView ijkVideoView) {
         mMediaHandler.setIjkVideoView(ijkVideoView);
-        mMediaHandler.sendEmptyMessage(HANDLER_PREPARE);
+        mMediaHandler.sendMessage(mMediaHandler.obtainMessage(HANDLER_PREPARE, new WeakReference<>(ijkVideoView)));
     }
 
 
@@ -135,18 +135,22 @@ public class ListIjkPlayerManager {
 
             // The view is held weakly, so a view already collected makes every pending message a
             // no-op.
-            if (weakReference.get() == null) {
+            @SuppressWarnings("unchecked")
+            WeakReference<ListIjkVideoView> ref = msg.obj instanceof WeakReference
+                    ? (WeakReference<ListIjkVideoView>) msg.obj : weakReference;
+            ListIjkVideoView view = ref == null ? null : ref.get();
+            if (view == null) {
                 return;
             }
             switch (msg.what) {
                 case HANDLER_PREPARE:
-                    weakReference.get().prepare();
+                    view.prepare();
                     break;
                 case HANDLER_RELEASE:
-                    weakReference.get().release();
+                    view.release();
                     break;
                 case HANDLER_RELEASE2:
-                    weakReference.get().releaseWithoutStop();
+                    view.releaseWithoutStop();
                     break;
             }
         }
