@@ -60,7 +60,7 @@ public class DynamicAddressImpl implements DynamicAddressUseCase {
 	 * 获取可用domain地址
 	 */
 	@Override
-	public List<String> getHost(String domainType) {
+	public synchronized List<String> getHost(String domainType) {
 		List<String> addrList = new ArrayList<String>();
 		try {
 			if (mAddressResponse == null||mAddressResponse.appServiceList == null) {
@@ -116,8 +116,10 @@ public class DynamicAddressImpl implements DynamicAddressUseCase {
 				HttpLog.i(TAG, "get from local start:");
 				AddressResponse response = manager.getAddressLocal();
 				if (response != null) {
-					mAddressResponse = response;
-					decodeResponse();
+					synchronized (DynamicAddressImpl.this) {
+						mAddressResponse = response;
+						decodeResponse();
+					}
 					requestAddressList(doGetFromRemote, 24 * 60 * 60 * 1000);
 					HttpLog.i(TAG, "doGetFromLocal mAddressResponse :"	+ mAddressResponse.toString());
 				}
@@ -149,8 +151,10 @@ public class DynamicAddressImpl implements DynamicAddressUseCase {
 				AddressResponse response = manager
 						.getAddressFromRemote(version);
 				if (response != null && response.resultCode == 0) {
-					mAddressResponse = response;
-					decodeResponse();
+					synchronized (DynamicAddressImpl.this) {
+						mAddressResponse = response;
+						decodeResponse();
+					}
 					requestAddressList(doGetFromRemote, 24 * 60 * 60 * 1000);
 					HttpLog.i(TAG, "doGetFromRemote mAddressResponse :"+ mAddressResponse.toString());
 				}
