@@ -80,6 +80,9 @@ public class HttpStackImpl implements HttpStack {
                 } catch (InterruptedException ie) {
                     throw new HttpException(HiHttpClient.ERROR_IO, "interrupted", ie);
                 }
+                if (call.isCanceled()) {
+                    throw new HttpException(HiHttpClient.ERROR_IO, "canceled", e);
+                }
             } finally {
                 mCalls.remove(request);
             }
