@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.ixdatia.datasdk.model.CollectionModel;
 import com.ixdatia.datasdk.model.HomeModel;
 import com.torvoto.wyoga.base.GlobalApplication;
@@ -57,6 +58,22 @@ public class StartAndHomeTest extends AppRun {
         assertEquals(108, ((CollectionModel) albumIntent().getSerializableExtra("datas")).collection_id);
         homeRow(activity, 0).findViewById(R.id.rl_banner).performClick();
         assertEquals(101, ((CollectionModel) albumIntent().getSerializableExtra("datas")).collection_id);
+    }
+
+    @Test
+    public void theBannerOfAHomePageWithoutRecommendationsOpensNothing() {
+        JsonArray recommend = server.catalog().home().getAsJsonArray("recommend");
+        JsonArray saved = recommend.deepCopy();
+        while (recommend.size() > 0) {
+            recommend.remove(0);
+        }
+        try {
+            MainActivity activity = openApp(launcherIntent());
+            homeRow(activity, 0).findViewById(R.id.rl_banner).performClick();
+            assertNull(nextStarted());
+        } finally {
+            recommend.addAll(saved);
+        }
     }
 
     @Test

@@ -109,9 +109,11 @@ public class MainTopAdapter extends DelegateAdapter.Adapter<MainTopViewHolder> {
         holder.banner.setOnClickListener(v -> {
 
 
-            // Uses the last selected page index; it starts at 0, so an empty recommend list makes
-            // this get throw.
-            onGoToReadPlay.goToPlay(homeModel.getRecommend().get(bannerPager));
+            // Uses the last selected page index; it starts at 0, and nothing opens when the
+            // recommend list has no entry at that index.
+            if (bannerPager < homeModel.getRecommend().size()) {
+                onGoToReadPlay.goToPlay(homeModel.getRecommend().get(bannerPager));
+            }
 
         });
 
