@@ -23,18 +23,11 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         //检查网络连接，需要与连接的权限：android.permission.ACCESS_NETWORK_STATE
         NetworkInfo ethernetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
-        // If the device reports no Ethernet network info at all, the broadcast is ignored and no
-        // callback fires.
-        if (ethernetInfo == null) {
-            return;
-        }
+        // If the device reports no Ethernet network info at all, Ethernet is treated as disconnected.
         NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // Likewise, a device without Wi-Fi info never reports a change.
-        if (wifiInfo == null) {
-            return;
-        }
+        // Likewise, a device without Wi-Fi info has Wi-Fi treated as disconnected.
 
-        if (!wifiInfo.isConnected() && !ethernetInfo.isConnected()) {
+        if ((wifiInfo == null || !wifiInfo.isConnected()) && (ethernetInfo == null || !ethernetInfo.isConnected())) {
             Loger.d("WIFI已断开,数据已断开");
             if (mPlayerNetEvent != null) {
                 mPlayerNetEvent.onNetChange(PlayerNetEvent.NET_TYPE_NONE);
