@@ -113,6 +113,9 @@ public class HomeFragment extends BaseFragment {
         RxHelper.getInstance().enqueue(mActivity, RxHelper.apiService().getHomeData(params), new RxCallback<HomeModel>() {
             @Override
             public void onSuccess(HomeModel model, CallbackListener.EntityBody body) {
+                if (rcHomeList == null) {
+                    return;
+                }
                 HomeModel homeModel = model;
                 // The list is rebuilt on every successful response, and the order in which
                 // setDatas adds adapters is the order of the sections on screen.
