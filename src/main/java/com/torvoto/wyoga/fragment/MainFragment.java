@@ -47,10 +47,10 @@ public class MainFragment extends BaseFragment {
     public static final int TYPE_LAOSHI = 3;
     public static final int TYPE_TOPKECHENG = 4;
     /**
-     * TYPE_TITLE and TYPE_TOPKECHENG share the value 4, so the title adapter and the top adapter
-     * pass the same type to their constructors.
+     * TYPE_TITLE has its own value, so the title adapter and the top adapter pass different types
+     * to their constructors.
      */
-    public static final int TYPE_TITLE = 4;
+    public static final int TYPE_TITLE = 5;
     public TvRecyclerView mRecyclerView;
     private DelegateAdapter delegateAdapter;
     private List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
@@ -168,6 +168,7 @@ public class MainFragment extends BaseFragment {
                         }
                     }
                 });
+                adapters.clear();
                 adapters.add(mainTopAdapter);
 
                 List<HomeModel.DatalistBean> data = datas.getDatalist();
