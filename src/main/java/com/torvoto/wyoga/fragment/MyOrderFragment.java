@@ -135,6 +135,7 @@ public class MyOrderFragment extends BaseFragment{
 
             @Override
             public void onFailure(String s, int i) {
+                mRecyclerView.finishLoadMore();
                 showToast(s);
             }
         });
