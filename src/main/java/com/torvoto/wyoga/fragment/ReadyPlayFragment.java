@@ -294,11 +294,11 @@ public class ReadyPlayFragment extends BaseFragment {
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 videoindex = position;
-                // Reads from mVideoLists, which getChildList filled. Items added later by
-                // load-more go only into the adapter.
-                mVideoInfo = mVideoLists.get(position);
-                nowTitle = mVideoLists.get(position).title;
-                nowcove_url = mVideoLists.get(position).cover_url;
+                // Reads from the adapter, which also holds the items added later by
+                // load-more.
+                mVideoInfo = mAdapter.getItem(position);
+                nowTitle = mVideoInfo.title;
+                nowcove_url = mVideoInfo.cover_url;
                 //获取下一个播放的了
                 getNextVideoInfo(position);
                 // Stops the watch-history loop of the previous video before a new one is
