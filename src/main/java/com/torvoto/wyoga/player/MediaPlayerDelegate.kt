@@ -34,13 +34,13 @@ class MediaPlayerDelegate {
      * 是否已准备完毕
      */
     fun isPrepared() : Boolean{
-        return SinglePlayer.inst().isPrepared
+        return SinglePlayer.inst().isPrepared()
     }
     /**
      * Only the state values 4 and -1 are excluded; every other value counts as a playback state.
      */
     fun isInPlaybackState(): Boolean{
-        val state = SinglePlayer.inst().state
+        val state = SinglePlayer.inst().getState()
         // 状态 4 与 -1 视为不在可播放状态
         return state.state != 4 && state.state != -1
     }
