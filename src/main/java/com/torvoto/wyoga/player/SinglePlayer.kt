@@ -196,8 +196,8 @@ class SinglePlayer private constructor() {
         blockingQueue.put {
             // Runs on bgThread, so reset takes its non-main branch and resets the player directly.
             reset()
-            // A missing surface throws here and ends bgThread, so later queued actions never run.
-            ijkPlayer.setSurface(getSurface() ?: throw NullPointerException())
+            // A missing surface drops the request after reset; later queued actions still run.
+            ijkPlayer.setSurface(getSurface() ?: return@put)
             asyncPrepare(originalUrl)
             setState(PlayerStateData.ofState(0, originalUrl))
         }
