@@ -249,8 +249,10 @@ public class SharedPreferencesUtils {
             for (int i = listWatchHistory.size() - 1; i >= 0; i--) {
                 String  cacheStr = listWatchHistory.get(i);
                 VideoModel videoModel = new Gson().fromJson(cacheStr, VideoModel.class);
-                // Unlike putWatchHistory, a stored entry that parses to null makes this line
-                // throw.
+                // As in putWatchHistory, a stored entry that parses to null is skipped.
+                if (videoModel == null) {
+                    continue;
+                }
                 maps.put(videoModel.title, cacheStr);
             }
             VideoModel videoModelNew = new Gson().fromJson(moudelStr, VideoModel.class);
@@ -289,6 +291,9 @@ public class SharedPreferencesUtils {
             for (int i = listWatchHistory.size() - 1; i >= 0; i--) {
                 String  cacheStr = listWatchHistory.get(i);
                 VideoModel videoModel = new Gson().fromJson(cacheStr, VideoModel.class);
+                if (videoModel == null) {
+                    continue;
+                }
                 maps.put(videoModel.title, cacheStr);
             }
             VideoModel videoModelNew = new Gson().fromJson(moudelStr, VideoModel.class);
