@@ -70,8 +70,10 @@ public class WeiXinUtils {
      * After this call, a network callback that is still pending ends the login without a message.
      */
     public void clear(){
-        mApi.unregisterApp();
-        mApi.detach();
+        if (mApi != null) {
+            mApi.unregisterApp();
+            mApi.detach();
+        }
         mApi = null;
         mActivity = null;
         mContext = null;
