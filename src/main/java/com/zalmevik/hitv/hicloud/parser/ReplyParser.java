@@ -245,10 +245,9 @@ public class ReplyParser
         		reply = new AdPicReplyInfo();
         		
         		JSONObject jsonObject = new JSONObject(jString);
-        		if(jString.contains("response")){
-        			// If the text contains response anywhere but has no such object member, this
-        			// becomes null and the next call throws a NullPointerException, which the
-        			// JSONException catch does not handle.
+        		if(jString.contains("response") && null != jsonObject.optJSONObject("response")){
+        			// The wrapper is used only when response is an object member of the reply;
+        			// otherwise the bare object is read as it is.
         			jsonObject = jsonObject.optJSONObject("response");
         		}
         		
