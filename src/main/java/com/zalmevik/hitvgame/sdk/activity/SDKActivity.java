@@ -70,7 +70,6 @@ public class SDKActivity extends Activity implements GameAccountChangeLisenner {
 	 */
 	private void bindPhone() {
 		Intent in = new Intent();
-		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		in.setAction("com.ju.my.ui.SecurityActivity");
 		startActivityForResult(in, BIND_PHONE);
 	}
