@@ -182,6 +182,16 @@ public class HiTVGameSDKTest {
         sdk.restPayState(new HashMap<>(java.util.Collections.singletonMap("tradeNum", "Q1")), rec);
         assertEquals("onSuccess:reset success:10000", rec.await("reset"));
         assertEquals(1, payCloud.status("Q1"));
+
+        // a cloud that doesn't answer the query still ends it
+        Global.mOrderQueryPreTime = 0;
+        System.setProperty("paycloud.api.host", accountCloud.url());
+        try {
+            sdk.orderQuery("{\"tradeNum\":\"Q1\"}", rec);
+            assertEquals("onFailure:query fail:Q1", rec.await("unanswered query"));
+        } finally {
+            System.setProperty("paycloud.api.host", payCloud.url());
+        }
     }
 
     @Test

@@ -918,8 +918,8 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
                     }
 
                     // An error description takes priority over any status. If bean is null, or
-                    // isSuccess is false without an error, no callback is ever posted, and the
-                    // caller hears nothing for this query.
+                    // isSuccess is false without an error, a failure is posted to the caller
+                    // for this query.
                     if (bean != null && bean.errordesc != null) {
                         final String error = bean.errordesc;
                         PayLog.d(Global.TAG, "pay fail error:" + error + "," + tradeNum);
@@ -963,6 +963,14 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
                                 }
                             });
                         }
+                    } else {
+                        PayLog.d(Global.TAG, "query fail no result:" + tradeNum);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onFailure("query fail",tradeNum);
+                            }
+                        });
                     }
                 }
             };
