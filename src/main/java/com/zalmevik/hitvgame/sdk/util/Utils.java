@@ -95,11 +95,14 @@ public class Utils {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		InputStream is = new FileInputStream(f);
-		
-		int len = is.read(buffer);
-		while(len != -1){
-			bos.write(buffer, 0, len);
-			len = is.read(buffer);
+		try {
+			int len = is.read(buffer);
+			while(len != -1){
+				bos.write(buffer, 0, len);
+				len = is.read(buffer);
+			}
+		} finally {
+			is.close();
 		}
 		
 		byte[] data = bos.toByteArray();
