@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalmevik.hitvgame.sdk.global.Global;
 import com.zalmevik.hitvgame.sdk.service.PayLog;
 import com.zalmevik.hitvgame.sdk.service.PayStatusBean;
@@ -116,6 +117,8 @@ public class PaymentDao {
             }
         } catch (HttpException e) {
             e.printStackTrace();
+        } catch (JsonParseException e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -177,6 +180,9 @@ public class PaymentDao {
                 }
             }
         } catch (HttpException e) {
+            PayLog.i(Global.TAG, "tradeStatusQuery: response Exception :"+e.toString());
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             PayLog.i(Global.TAG, "tradeStatusQuery: response Exception :"+e.toString());
             e.printStackTrace();
         }
