@@ -152,6 +152,7 @@ public class CollectFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error, int code) {
+                        mRecyclerView.finishLoadMore();
                         showToast(error);
                     }
                 });

@@ -175,6 +175,7 @@ public class CollectionFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error, int code) {
+                        mRecyclerView.finishLoadMore();
                         showToast(error);
                     }
                 });

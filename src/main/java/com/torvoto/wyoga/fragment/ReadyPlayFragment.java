@@ -564,6 +564,7 @@ public class ReadyPlayFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg, int errorCode) {
+                mRecyclerView.finishLoadMore();
             }
         });
     }
