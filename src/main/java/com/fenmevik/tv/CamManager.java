@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * CAMManager is used to keep and provide informtion about CAM and methods to navigate through CAM MMI menus
@@ -33,9 +34,9 @@ public final class CamManager {
 
     private boolean mDelayNotifications;
     
-	private List<CamStatusUpdateListener> mCamStatusUpdateListeners = new ArrayList<CamStatusUpdateListener>();
-    private List<MenuEnqUpdateListener> mMenuEnqUpdateListeners = new ArrayList<MenuEnqUpdateListener>();
-    private List<CamHostControlListener> mCamHostControlListeners = new ArrayList<CamHostControlListener>();
+	private List<CamStatusUpdateListener> mCamStatusUpdateListeners = new CopyOnWriteArrayList<CamStatusUpdateListener>();
+    private List<MenuEnqUpdateListener> mMenuEnqUpdateListeners = new CopyOnWriteArrayList<MenuEnqUpdateListener>();
+    private List<CamHostControlListener> mCamHostControlListeners = new CopyOnWriteArrayList<CamHostControlListener>();
     private ArrayList<Notification> mDelayedNotifications = new ArrayList<Notification>();
 
 

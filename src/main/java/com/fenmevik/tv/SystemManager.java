@@ -17,8 +17,8 @@ import com.fenmevik.tv.service.ISystemRemoteService;
 import com.fenmevik.tv.service.ISystemServiceObserver;
 import com.fenmevik.tv.system.IExternalCommandListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  *
@@ -194,7 +194,7 @@ public class SystemManager extends BaseManager {
         return result;
     }
 
-    private List<IExternalCommandListener> mOnReadFromExternalControlListeners = new ArrayList<IExternalCommandListener>();
+    private List<IExternalCommandListener> mOnReadFromExternalControlListeners = new CopyOnWriteArrayList<IExternalCommandListener>();
 
     //Interface to the Remote Service, which performs the System-specific functions
     private ISystemRemoteService mSystemRemoteService;
