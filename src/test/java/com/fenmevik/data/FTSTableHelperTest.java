@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 5: the tokenizer chain and the FTS tables, whose tokenizer is native. */
+/** The tokenizer chain and the FTS tables, whose tokenizer is native. */
 @RunWith(RobolectricTestRunner.class)
 public class FTSTableHelperTest {
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 3: SearchManager searches media, EPG and VOD by keyword and keeps the search history. */
+/** SearchManager searches media, EPG and VOD by keyword and keeps the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchManagerTest {
 

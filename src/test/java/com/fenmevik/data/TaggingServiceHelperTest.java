@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 4: TaggingServiceHelper tags channels, events, VOD titles and media, sync and async. */
+/** TaggingServiceHelper tags channels, events, VOD titles and media, sync and async. */
 @RunWith(RobolectricTestRunner.class)
 public class TaggingServiceHelperTest {
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.time.Duration;
 
-/** Job 1: the thumbnail engine, declared in the manifest, and its storage maintenance. */
+/** The thumbnail engine, declared in the manifest, and its storage maintenance. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailEngineTest {
 

@@ -28,7 +28,7 @@ import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 2: ThumbnailFetcher, for content, file, http and resource URIs. */
+/** ThumbnailFetcher, for content, file, http and resource URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailFetcherTest {
 

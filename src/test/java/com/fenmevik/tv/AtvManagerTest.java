@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 2 and 3: ATV scan, channel list and fine tune. */
+/** ATV scan, channel list and fine tune. */
 @RunWith(RobolectricTestRunner.class)
 public class AtvManagerTest {
     private TvServicesHost host;

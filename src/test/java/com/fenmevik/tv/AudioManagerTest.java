@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: audio settings, kept per input source. */
+/** Audio settings, kept per input source. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioManagerTest {
     private TvServicesHost host;

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 13: the CAM in the CI slot, its menus, enquiries and card events. */
+/** The CAM in the CI slot, its menus, enquiries and card events. */
 @RunWith(RobolectricTestRunner.class)
 public class CamManagerTest {
     private TvServicesHost host;

@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 
 import java.util.Arrays;
 
-/** Job 20: programme search and hot words of the cloud search service. */
+/** Programme search and hot words of the cloud search service. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSearchManagerTest {
     private TvServicesHost host;

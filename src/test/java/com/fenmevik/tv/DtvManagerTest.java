@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 4 to 7: DTV scan, channel list and favourites, EPG, audio and subtitle tracks. */
+/** DTV scan, channel list and favourites, EPG, audio and subtitle tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class DtvManagerTest {
     private static final long NOW = 1700000000L;

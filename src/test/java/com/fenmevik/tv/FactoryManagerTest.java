@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 21: factory settings, channel lists and the factory service. */
+/** Factory settings, channel lists and the factory service. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryManagerTest {
     private TvServicesHost host;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 9 and 10: picture settings and screenshots. */
+/** Picture settings and screenshots. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureManagerTest {
     private TvServicesHost host;

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: arbitration of the video decoder between clients. */
+/** Arbitration of the video decoder between clients. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceManagerTest {
     private TvServicesHost host;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11 and 12: source switching and PIP. */
+/** Source switching and PIP. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceManagerTest {
     private static final int ATV = 0x100;

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 14 to 18: system settings, sleep timer, OEM and peripherals, external control, user reset. */
+/** System settings, sleep timer, OEM and peripherals, external control, user reset. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemManagerTest {
     private static final int VOLUME = 33554446;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 1: managers handed out per context, bound to the TV's services, and the state listener. */
+/** Managers handed out per context, bound to the TV's services, and the state listener. */
 @RunWith(RobolectricTestRunner.class)
 public class TvManagerTest {
     private Application app;

@@ -47,7 +47,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Account jobs: WeChat login, the privacy prompt on "dangbei", the member centre, logout. */
+/** Account: WeChat login, the privacy prompt on "dangbei", the member centre, logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television", shadows = WeChatApp.class)
 public class AccountTest extends AppRun {

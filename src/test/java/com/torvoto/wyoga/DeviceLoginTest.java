@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: device login with the device id, the user kept, the labels and the re-login events. */
+/** Device login with the device id, the user kept, the labels and the re-login events. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginTest extends AppRun {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 4 and 5: Back shows an exit dialog (its cancel ends the process, so tests press only
+ * Back shows an exit dialog (its cancel ends the process, so tests press only
  * commit), and a deep link of type 1 makes Back close the app.
  */
 @RunWith(RobolectricTestRunner.class)

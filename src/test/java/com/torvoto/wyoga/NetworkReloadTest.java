@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 6: a connection that comes back reloads the home screen (getHttp). */
+/** A connection that comes back reloads the home screen (getHttp). */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReloadTest extends AppRun {
 

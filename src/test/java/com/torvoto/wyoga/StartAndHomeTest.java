@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the app starts from its launcher and shows the home page built from getHomeData. */
+/** The app starts from its launcher and shows the home page built from getHomeData. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class StartAndHomeTest extends AppRun {

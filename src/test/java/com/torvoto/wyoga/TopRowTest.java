@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the four top-row entries, their openid gate, the channel's routes and D-pad down. */
+/** The four top-row entries, their openid gate, the channel's routes and D-pad down. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class TopRowTest extends AppRun {
