@@ -44,8 +44,8 @@ public class TvNative {
 
     public static synchronized native int system_turnOffExternalControl_native();
 
-    public static synchronized native int system_writeToExternalControl_native(int param1, byte[] param2,
-            int param3);
+    public static synchronized native int system_writeToExternalControl_native(int key, byte[] buffer,
+            int len);
 
     public static synchronized native int system_getExternalControlStatus_native(ConfigValue status);
 
@@ -69,7 +69,7 @@ public class TvNative {
      */
     public static synchronized native int system_oemCommandInterface_native(String commandType, String[] response);
 
-	public static synchronized native int audio_setPipAudioOutput_native(boolean param1);
+	public static synchronized native int audio_setPipAudioOutput_native(boolean enable);
 
 	/**
 	 * Boolean is immutable in Java, so the native side would have to write into the passed
@@ -81,7 +81,7 @@ public class TvNative {
 
 	public static synchronized native int audio_setMuteFlag_native(boolean isMute);
 
-	public static synchronized native int audio_getMuteFlag_native(Boolean param1);
+	public static synchronized native int audio_getMuteFlag_native(Boolean isMute);
 
 	public static synchronized native int atv_manualScanContinue_native(int param);
 
@@ -146,14 +146,14 @@ public class TvNative {
 	 */
 	private static native int dtv_registerChannelSelectCallback_native(JNIEvent channelSelectListener);
 
-	public static synchronized native int config_getOption_native(int optionId,
-			int param1, ConfigValue compartor);
+	public static synchronized native int config_getOption_native(int inputSrc,
+			int configKey, ConfigValue value);
 
-	public static synchronized native int config_setOption_native(int optionId,
-			int param1, ConfigValue content);
+	public static synchronized native int config_setOption_native(int inputSrc,
+			int configKey, ConfigValue content);
 
-	public static synchronized native int config_normalizeOption_native(int optionId,
-			int param1, ConfigValue range);
+	public static synchronized native int config_normalizeOption_native(int inputSrc,
+			int configKey, ConfigValue range);
 	
 	public static synchronized native int ci_setCallback_native(JNIEvent ciArgs);
 
