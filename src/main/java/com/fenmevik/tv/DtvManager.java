@@ -80,8 +80,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyScanStarted()
          */
         public void notifyScanStarted() {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyScanStarted();
+            for (IDtvListener listener : mListeners) {
+                listener.notifyScanStarted();
             }
         }
 
@@ -90,8 +90,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyScanProgress(com.fenmevik.tv.dtv.DtvChannelInfo)
          */
         public void notifyScanProgress(DtvChannelInfo channelInfo) {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyScanProgress(channelInfo);
+            for (IDtvListener listener : mListeners) {
+                listener.notifyScanProgress(channelInfo);
             }
         }
 
@@ -100,8 +100,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyScanPercentageProgress(int, int)
          */
         public void notifyScanPercentageProgress(int progress, int channelNumber) {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyScanPercentageProgress(progress, channelNumber);
+            for (IDtvListener listener : mListeners) {
+                listener.notifyScanPercentageProgress(progress, channelNumber);
             }
         }
 
@@ -110,8 +110,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyScanFrequency(int)
          */
         public void notifyScanFrequency(int frequnce) {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyScanFrequency(frequnce);
+            for (IDtvListener listener : mListeners) {
+                listener.notifyScanFrequency(frequnce);
             }
         }
 
@@ -121,8 +121,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyScanCompleted()
          */
         public void notifyScanCompleted() {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyScanCompleted();
+            for (IDtvListener listener : mListeners) {
+                listener.notifyScanCompleted();
             }
         }
 
@@ -131,8 +131,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyScanCanceled()
          */
         public void notifyScanCanceled() {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyScanCanceled();
+            for (IDtvListener listener : mListeners) {
+                listener.notifyScanCanceled();
             }
         }
 
@@ -141,8 +141,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyScanError()
          */
         public void notifyScanError() {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyScanError();
+            for (IDtvListener listener : mListeners) {
+                listener.notifyScanError();
             }
         }
 
@@ -151,8 +151,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyChannelSelect(int, int)
          */
         public void notifyChannelSelect(int channelNumber, int deviceId) {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyChannelSelect(channelNumber, deviceId);
+            for (IDtvListener listener : mListeners) {
+                listener.notifyChannelSelect(channelNumber, deviceId);
             }
         }
 
@@ -166,15 +166,15 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
             // listener; unknown reasons are ignored.
             switch (reason) {
             case 0: // present/following event update
-                for (IDtvListener liStener : mListeners) {
-                    liStener.notifyPFEventInfoUpdate();
-                    liStener.notifyPFEventInfoUpdate(channelId);
+                for (IDtvListener listener : mListeners) {
+                    listener.notifyPFEventInfoUpdate();
+                    listener.notifyPFEventInfoUpdate(channelId);
                 }
                 break;
             case 1: // scheduled event update
                 mEventMap.clear();
-                for (IDtvListener liStener : mListeners) {
-                    liStener.notifyScheduledEventInfoUpdate(channelId);
+                for (IDtvListener listener : mListeners) {
+                    listener.notifyScheduledEventInfoUpdate(channelId);
                 }
                 break;
             default:
@@ -187,8 +187,8 @@ public class DtvManager extends BaseManager implements IChannelContentProvider<D
          * @see com.fenmevik.tv.service.IDtvServiceObserver#notifyDtvStandardChanged(int)
          */
         public void notifyDtvStandardChanged(int standard) {
-            for (IDtvListener liStener : mListeners) {
-                liStener.notifyDtvStandardChanged(standard);
+            for (IDtvListener listener : mListeners) {
+                listener.notifyDtvStandardChanged(standard);
             }
         }
     }
