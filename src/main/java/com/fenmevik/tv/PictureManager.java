@@ -35,7 +35,7 @@ public class PictureManager extends BaseManager {
     /**
      * Listeners are held by this manager and are only notified through ServiceObserver.
      */
-    private List<ICaptureScreenShotStatusListener> mCpatureScreenShotStatueListeners = new CopyOnWriteArrayList<ICaptureScreenShotStatusListener>();
+    private List<ICaptureScreenShotStatusListener> mCaptureScreenShotStatusListeners = new CopyOnWriteArrayList<ICaptureScreenShotStatusListener>();
 
     /**
      * Null until PictureService connects, and reset to null when it disconnects.
@@ -110,7 +110,7 @@ public class PictureManager extends BaseManager {
 
                 try {
                     // The observer is registered so capture status callbacks reach
-                    // mCpatureScreenShotStatueListeners. A RemoteException here is only logged,
+                    // mCaptureScreenShotStatusListeners. A RemoteException here is only logged,
                     // and onServiceBound still runs.
                     mPictureRemoteService.registerObserver(mServiceObserver);
                 } catch (RemoteException e) {
@@ -919,7 +919,7 @@ public class PictureManager extends BaseManager {
 
             // Listeners are called in the order they were added, on whatever thread delivers the
             // binder callback.
-            for (ICaptureScreenShotStatusListener listener : mCpatureScreenShotStatueListeners) {
+            for (ICaptureScreenShotStatusListener listener : mCaptureScreenShotStatusListeners) {
                 Log.d(TAG, "#### notify onCaptureScreenShotStatusChanged status=" + status);
                 listener.onCaptureScreenShotStatusChanged(status);
             }
@@ -935,8 +935,8 @@ public class PictureManager extends BaseManager {
         // Null listeners and duplicates are ignored, so each listener receives a given status at
         // most once.
         if (captureScreenShotListener != null
-                && !mCpatureScreenShotStatueListeners.contains(captureScreenShotListener)) {
-            mCpatureScreenShotStatueListeners.add(captureScreenShotListener);
+                && !mCaptureScreenShotStatusListeners.contains(captureScreenShotListener)) {
+            mCaptureScreenShotStatusListeners.add(captureScreenShotListener);
         }
     }
 
@@ -947,8 +947,8 @@ public class PictureManager extends BaseManager {
     public void removeListener(ICaptureScreenShotStatusListener captureScreenShotListener) {
         // Removing a null listener, or one that was never added, does nothing.
         if (captureScreenShotListener != null
-                && mCpatureScreenShotStatueListeners.contains(captureScreenShotListener)) {
-            mCpatureScreenShotStatueListeners.remove(captureScreenShotListener);
+                && mCaptureScreenShotStatusListeners.contains(captureScreenShotListener)) {
+            mCaptureScreenShotStatusListeners.remove(captureScreenShotListener);
         }
     }
 
