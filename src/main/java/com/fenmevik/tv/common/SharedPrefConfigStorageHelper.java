@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -132,11 +134,11 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
 
         ConfigValue configValue = null;
         switch (mType) {
-            case 1: // int
+            case ConfigValueType.TYPE_INT:
                 int integerValue = mSharedPrefs.getInt(key, 0);
                 configValue = new ConfigValue(integerValue);
                 break;
-            case 7: // ranged int
+            case ConfigValueType.TYPE_RANGED_INT:
                 // Format "value;min,max", e.g. "5;0,100" gives value 5 in range 0..100; any other
                 // shape leaves the result null.
                 String rangeStrings = String.valueOf(mSharedPrefs.getString(key, null));
@@ -163,17 +165,17 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                     }
                 }
                 break;
-            case 32: // string
+            case ConfigValueType.TYPE_STRING:
                 // String.valueOf turns a null preference into the text "null", so the later null
                 // checks never fire.
                 String stringValue = String.valueOf(mSharedPrefs.getString(key, null));
                 configValue = new ConfigValue(stringValue);
                 break;
-            case 64: // boolean
+            case ConfigValueType.TYPE_BOOL:
                 boolean boolValue = Boolean.valueOf(mSharedPrefs.getBoolean(key, false));
                 configValue = new ConfigValue(boolValue);
                 break;
-            case 128: // enum
+            case ConfigValueType.TYPE_INT_ENUM:
                 String enumStrings = String.valueOf(mSharedPrefs.getString(key, null));
 
                 // Format "a:b:c@option", e.g. "1:2:3@2" gives array {1,2,3} with option 2.
@@ -197,7 +199,7 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                     }
                 }
                 break;
-            case 16: // byte array
+            case ConfigValueType.TYPE_BYTE_ARRAY:
                 String byteStrings = String.valueOf(mSharedPrefs.getString(key, null));
                 if (byteStrings != null) {
                     try {
@@ -210,7 +212,7 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                     }
                 }
                 break;
-            case 8: // int array
+            case ConfigValueType.TYPE_INT_ARRAY:
                 String intStrings = String.valueOf(mSharedPrefs.getString(key, null));
                 // An empty stored string means an empty array was saved, and loads as null rather
                 // than an empty ConfigValue.
@@ -227,7 +229,7 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                     }
                 }
                 break;
-            case 14: // int array with range
+            case ConfigValueType.TYPE_RANGED_INT_ARRAY:
                 String enumRangeStrings = String.valueOf(mSharedPrefs.getString(key, null));
 
                 // Format "a:b;min,max", e.g. "4:7;0,10".
@@ -277,11 +279,11 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
         }
 
         switch (mType) {
-            case 1: // int
+            case ConfigValueType.TYPE_INT:
                 int integerValue = configValue.getIntValue();
                 mSharedPrefs.putInt(key, integerValue);
                 break;
-            case 7: // ranged int
+            case ConfigValueType.TYPE_RANGED_INT:
                 Log.d(TAG, "Saving ranged int!!!");
                 int value = configValue.getIntValue();
                 int min = configValue.getMinValue();
@@ -291,15 +293,15 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                 mSharedPrefs.putString(key, buffer.toString());
                 Log.d(TAG, "Saving ranged int!!! DONE");
                 break;
-            case 32: // string
+            case ConfigValueType.TYPE_STRING:
                 String stringValue = configValue.getStringValue();
                 mSharedPrefs.putString(key, stringValue);
                 break;
-            case 64: // boolean
+            case ConfigValueType.TYPE_BOOL:
                 boolean boolValue = configValue.getBooleanValue();
                 mSharedPrefs.putBoolean(key, boolValue);
                 break;
-            case 128: // enum
+            case ConfigValueType.TYPE_INT_ENUM:
                 int[] array = configValue.getIntArrayValue();
                 if (array.length == 0) {
                     Log.e(TAG, "setPreference() cannot save empty enum array for " + key);
@@ -316,7 +318,7 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                 buff.append(PREF_ENUM_DELIMITER).append(configValue.getIntValue());
                 mSharedPrefs.putString(key, buff.toString());
                 break;
-            case 16: // byte array
+            case ConfigValueType.TYPE_BYTE_ARRAY:
                 byte[] byteValue = configValue.getByteArrayValue();
                 try {
                     mSharedPrefs.putString(key, new String(Base64.encode(byteValue, Base64.DEFAULT), "UTF-8"));
@@ -325,7 +327,7 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                     result = false;
                 }
                 break;
-            case 8: // int array
+            case ConfigValueType.TYPE_INT_ARRAY:
                 int[] valueArray = configValue.getIntArrayValue();
                 StringBuffer intValues = new StringBuffer();
                 // Empty array is stored as an empty string, which load returns as null.
@@ -337,7 +339,7 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
                 }
                 mSharedPrefs.putString(key, intValues.toString());
                 break;
-            case 14: // int array with range
+            case ConfigValueType.TYPE_RANGED_INT_ARRAY:
                 int[] arrayValue = configValue.getIntArrayValue();
                 if (arrayValue.length == 0) {
                     Log.e(TAG, "setPreference() cannot save empty ranged array for " + key);
