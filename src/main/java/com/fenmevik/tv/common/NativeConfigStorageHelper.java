@@ -2,6 +2,7 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
 import com.fenmevik.tv.service.handlers.TvNative;
 
 /**
@@ -61,12 +62,12 @@ public class NativeConfigStorageHelper extends AbstractConfigStorageHelper {
      */
     private ConfigValue convertConfigValueForLowerLayer(final ConfigValue config) {
         switch (config.getType()) {
-            case 7:
-            case 128:
+            case ConfigValueType.TYPE_RANGED_INT:
+            case ConfigValueType.TYPE_INT_ENUM:
                 return new ConfigValue(config.getIntValue());
-            case 14:
+            case ConfigValueType.TYPE_RANGED_INT_ARRAY:
                 return new ConfigValue(config.getIntArrayValue());
-            case 32:
+            case ConfigValueType.TYPE_STRING:
                 int len;
                 // The string buffer is sized from the byte length of the current value, with at
                 // least 128 bytes. An empty value gets a 128-byte buffer; for example, "abc" gives 128 bytes.
