@@ -2,6 +2,7 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
 import com.fenmevik.tv.service.handlers.TvNative;
 
 /**
@@ -83,18 +84,18 @@ public class EEPROMConfigStorageHelper extends AbstractConfigStorageHelper {
         // Types 1, 8 and 16 pass through unchanged. Type 64 is stored as int 1 or 0, and type 32
         // is sent as the bytes of the string in the platform default charset.
         switch (config.getType()) {
-            case 1:
-            case 8:
-            case 16:
+            case ConfigValueType.TYPE_INT:
+            case ConfigValueType.TYPE_INT_ARRAY:
+            case ConfigValueType.TYPE_BYTE_ARRAY:
                 return config;
-            case 7:
-            case 128:
+            case ConfigValueType.TYPE_RANGED_INT:
+            case ConfigValueType.TYPE_INT_ENUM:
                 return new ConfigValue(config.getIntValue());
-            case 14:
+            case ConfigValueType.TYPE_RANGED_INT_ARRAY:
                 return new ConfigValue(config.getIntArrayValue());
-            case 64:
+            case ConfigValueType.TYPE_BOOL:
                 return new ConfigValue(config.getBooleanValue() ? 1 : 0);
-            case 32:
+            case ConfigValueType.TYPE_STRING:
                 return new ConfigValue(config.getStringValue().getBytes());
             default:
                 // An unhandled type yields null, and that null is passed on to the native write.
@@ -107,18 +108,18 @@ public class EEPROMConfigStorageHelper extends AbstractConfigStorageHelper {
      */
     private ConfigValue convertConfigValueForJavaLayer(final ConfigValue config) {
         switch (mConfigType) {
-            case 1:
-            case 7:
-            case 8:
-            case 14:
-            case 16:
-            case 128:
+            case ConfigValueType.TYPE_INT:
+            case ConfigValueType.TYPE_RANGED_INT:
+            case ConfigValueType.TYPE_INT_ARRAY:
+            case ConfigValueType.TYPE_RANGED_INT_ARRAY:
+            case ConfigValueType.TYPE_BYTE_ARRAY:
+            case ConfigValueType.TYPE_INT_ENUM:
                 return config;
-            case 64:
+            case ConfigValueType.TYPE_BOOL:
                 // Only an int value of exactly 1 reads back as true; any other stored value reads
                 // back as false.
                 return new ConfigValue(config.getIntValue() == 1 ? true : false);
-            case 32:
+            case ConfigValueType.TYPE_STRING:
                 // The bytes are decoded with the platform default charset, matching the getBytes()
                 // call used on save.
                 return new ConfigValue(new String(config.getByteArrayValue()));
