@@ -2,6 +2,7 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
 import com.fenmevik.tv.service.handlers.TvNative;
 
 import java.util.List;
@@ -217,35 +218,35 @@ public abstract class AbstractConfigOption implements IConfigOption {
         }
         ConfigValue  valForNative = null;
         switch (val.getType()) {
-         case 1:
+         case ConfigValueType.TYPE_INT:
              // Type 1 is sent as a boolean only when the current value is type 64; 1 means true,
              // any other int false.
-             if (this.mValue != null && this.mValue.getType() == 64){
-                 valForNative = ConfigValue.getInstance(64);
+             if (this.mValue != null && this.mValue.getType() == ConfigValueType.TYPE_BOOL){
+                 valForNative = ConfigValue.getInstance(ConfigValueType.TYPE_BOOL);
                  valForNative.setBooleanValue((val.getIntValue()== 1)? true:false);
              } else {
                  valForNative = val;
              }
              break;
-         case 128:
-         case 7: 
+         case ConfigValueType.TYPE_INT_ENUM:
+         case ConfigValueType.TYPE_RANGED_INT: 
              if (val.getMaxValue() == 1 && val.getMinValue() == 0) {
-                 valForNative = ConfigValue.getInstance(64);
+                 valForNative = ConfigValue.getInstance(ConfigValueType.TYPE_BOOL);
                  valForNative.setBooleanValue((val.getIntValue()== 1)? true:false);
              } else {
-                 valForNative = ConfigValue.getInstance(1);
+                 valForNative = ConfigValue.getInstance(ConfigValueType.TYPE_INT);
                  valForNative.setIntValue(val.getIntValue());
              }
              break;
-         case 64:
+         case ConfigValueType.TYPE_BOOL:
              valForNative = val;
              break;
-         case 14:
-             valForNative = ConfigValue.getInstance(8);
+         case ConfigValueType.TYPE_RANGED_INT_ARRAY:
+             valForNative = ConfigValue.getInstance(ConfigValueType.TYPE_INT_ARRAY);
              valForNative.setIntArrayValue(val.getIntArrayValue());
              break;
-         case 32:
-             valForNative = ConfigValue.getInstance(16);
+         case ConfigValueType.TYPE_STRING:
+             valForNative = ConfigValue.getInstance(ConfigValueType.TYPE_BYTE_ARRAY);
              if (val.getStringValue() != null) {
                  byte[] byteVals = val.getStringValue().getBytes();
                  valForNative.setByteArrayValue(byteVals);   
@@ -267,42 +268,42 @@ public abstract class AbstractConfigOption implements IConfigOption {
         }
         ConfigValue  valForUser = null;
         switch (val.getType()) {
-         case 1:
-             if (this.mValue != null && this.mValue.getType() == 64){
-                 valForUser = ConfigValue.getInstance(64);
+         case ConfigValueType.TYPE_INT:
+             if (this.mValue != null && this.mValue.getType() == ConfigValueType.TYPE_BOOL){
+                 valForUser = ConfigValue.getInstance(ConfigValueType.TYPE_BOOL);
                  valForUser.setBooleanValue((val.getIntValue()== 1)? true:false);
              } else {
                  valForUser = val;
              }
              break;
-         case 128:
-         case 7: 
+         case ConfigValueType.TYPE_INT_ENUM:
+         case ConfigValueType.TYPE_RANGED_INT: 
              if (val.getMaxValue() == 1 && val.getMinValue() == 0) {
-                 valForUser = ConfigValue.getInstance(64);
+                 valForUser = ConfigValue.getInstance(ConfigValueType.TYPE_BOOL);
                  valForUser.setBooleanValue((val.getIntValue()== 1)? true:false);
              } else {
-                 valForUser = ConfigValue.getInstance(1);
+                 valForUser = ConfigValue.getInstance(ConfigValueType.TYPE_INT);
                  valForUser.setIntValue(val.getIntValue());
              }
              break;
-         case 16:
-             valForUser = ConfigValue.getInstance(32);
+         case ConfigValueType.TYPE_BYTE_ARRAY:
+             valForUser = ConfigValue.getInstance(ConfigValueType.TYPE_STRING);
              if (val.getByteArrayValue() != null) {
                  valForUser.setStringValue(new String(val.getByteArrayValue()));
              }
              break;
-         case 32:
-             valForUser = ConfigValue.getInstance(16);
+         case ConfigValueType.TYPE_STRING:
+             valForUser = ConfigValue.getInstance(ConfigValueType.TYPE_BYTE_ARRAY);
              if (val.getStringValue() != null) {
                  byte[] byteVals = val.getStringValue().getBytes();
                  valForUser.setByteArrayValue(byteVals);   
              }
              break;
-         case 14:
-             valForUser = ConfigValue.getInstance(8);
+         case ConfigValueType.TYPE_RANGED_INT_ARRAY:
+             valForUser = ConfigValue.getInstance(ConfigValueType.TYPE_INT_ARRAY);
              valForUser.setIntArrayValue(val.getIntArrayValue());
              break;         
-         case 64:
+         case ConfigValueType.TYPE_BOOL:
              valForUser = val;
              break;
          default:
