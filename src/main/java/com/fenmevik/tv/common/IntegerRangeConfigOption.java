@@ -2,6 +2,8 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
+
 import java.util.List;
 
 /**
@@ -32,9 +34,9 @@ public class IntegerRangeConfigOption extends AbstractConfigOption {
     @Override
     public boolean canSet(final ConfigValue value) {
         final int type = value.getType();
-        if(type == 7
-            || type == 1
-            || type == 64)
+        if(type == ConfigValueType.TYPE_RANGED_INT
+            || type == ConfigValueType.TYPE_INT
+            || type == ConfigValueType.TYPE_BOOL)
         {
             int val = value.getIntValue();
             // Both bounds are inclusive: with min 0 and max 100, the values 0 and 100 both pass
