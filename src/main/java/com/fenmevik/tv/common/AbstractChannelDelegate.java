@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -463,7 +465,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
         SharedPrefConfigStorageHelper storageHelper
                 = new SharedPrefConfigStorageHelper(context
                 , channelPreferenceKey
-                , 1);
+                , ConfigValueType.TYPE_INT);
 
         ConfigValue currentChannelValue = storageHelper.load();
 
@@ -481,7 +483,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
         SharedPrefConfigStorageHelper storageHelper
                 = new SharedPrefConfigStorageHelper(context
                 , channelType
-                , 1);
+                , ConfigValueType.TYPE_INT);
 
         ConfigValue currentChannelConfigValue = new ConfigValue(channelNumber);
         boolean success = storageHelper.save(currentChannelConfigValue);
@@ -751,7 +753,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
                     SharedPrefConfigStorageHelper channelLabelStorageHelper =
                             new SharedPrefConfigStorageHelper(mContext
                                     , mPrefKeyPrefixChannelCustomLabel + channelId
-                                    , 32);
+                                    , ConfigValueType.TYPE_STRING);
 
                     boolean success = channelLabelStorageHelper.save(new ConfigValue (channelLabel));
                     if (!success) {
@@ -813,7 +815,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
         SharedPrefConfigStorageHelper userDataStorageHelper =
                 new SharedPrefConfigStorageHelper(mContext
                         , mPrefKeyChannelsUserdata
-                        , 8);
+                        , ConfigValueType.TYPE_INT_ARRAY);
 
         boolean success = userDataStorageHelper.save(new ConfigValue(channelListUserData));
         if (!success) {
@@ -858,7 +860,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
                 SharedPrefConfigStorageHelper channelLabelStorageHelper =
                         new SharedPrefConfigStorageHelper(mContext
                                 , mPrefKeyPrefixChannelCustomLabel + channelId
-                                , 32);
+                                , ConfigValueType.TYPE_STRING);
 
                 ConfigValue channelLabelConfigValue = channelLabelStorageHelper.load();
                 if (channelLabelConfigValue != null && channelLabelConfigValue.getStringValue() != null
@@ -894,7 +896,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
             SharedPrefConfigStorageHelper userDataStorageHelper =
                     new SharedPrefConfigStorageHelper(mContext
                             , mPrefKeyChannelsUserdata
-                            , 8);
+                            , ConfigValueType.TYPE_INT_ARRAY);
 
             ConfigValue configValue = userDataStorageHelper.load();
             if (configValue != null) {
@@ -952,7 +954,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
             SharedPrefConfigStorageHelper channelLabelStorageHelper =
                                  new SharedPrefConfigStorageHelper(mContext
                                                                   , mPrefKeyPrefixChannelCustomLabel + channelId
-                                                                  , 32);
+                                                                  , ConfigValueType.TYPE_STRING);
             ConfigValue channelLabelConfigValue = channelLabelStorageHelper.load();
             if (channelLabelConfigValue != null) {
                 channelHasSavedCustomLabel = true;
