@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fenmevik.tv.common.AbstractChannelDelegate;
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
 import com.fenmevik.tv.common.IChannelInfoListStorageHelper;
 import com.fenmevik.tv.common.NativeChannelInfoListStorageHelper;
 import com.fenmevik.tv.common.SharedPrefConfigStorageHelper;
@@ -59,7 +60,7 @@ public abstract class DtvChannelDelegate extends AbstractChannelDelegate<DtvChan
             Log.d(TAG, "FCManager: construct FavoriteChannelListsManager");
             // Uses the outer delegate's mContext, so it may only be built after a context is set;
             // prepare guarantees this.
-            mHelper = new SharedPrefConfigStorageHelper(mContext, FAVORITE_CHANNEL_LISTS_INFO, 32);
+            mHelper = new SharedPrefConfigStorageHelper(mContext, FAVORITE_CHANNEL_LISTS_INFO, ConfigValueType.TYPE_STRING);
             mIDofLists = new ArrayList<Integer>();
             parseListsInfo();
         }
@@ -143,7 +144,7 @@ public abstract class DtvChannelDelegate extends AbstractChannelDelegate<DtvChan
          */
         public List<Integer> getChannelsFromList(int listID) {
             String key = PREF_FAVORITE_CHANNEL_LISTS + Integer.toHexString(listID);
-            SharedPrefConfigStorageHelper helper = new SharedPrefConfigStorageHelper(mContext, key, 8);
+            SharedPrefConfigStorageHelper helper = new SharedPrefConfigStorageHelper(mContext, key, ConfigValueType.TYPE_INT_ARRAY);
             List<Integer> returnList = new ArrayList<Integer>();
             Log.d(TAG, "FCManager: getChannelsFromList list id is " + listID);
             ConfigValue value = helper.load();
@@ -171,7 +172,7 @@ public abstract class DtvChannelDelegate extends AbstractChannelDelegate<DtvChan
             }
             String key = PREF_FAVORITE_CHANNEL_LISTS + Integer.toHexString(newListID);
             SharedPrefConfigStorageHelper helper
-                    = new SharedPrefConfigStorageHelper(mContext, key, 8);
+                    = new SharedPrefConfigStorageHelper(mContext, key, ConfigValueType.TYPE_INT_ARRAY);
             // Refuses an ID that already has stored channels, so an orphaned entry is never taken
             // over; -1 is also returned when the info save fails.
             if (newListID > 0) { //the new list ID can not be negative
@@ -208,7 +209,7 @@ public abstract class DtvChannelDelegate extends AbstractChannelDelegate<DtvChan
             if (mIDofLists.contains(listID)) {
                 String key = PREF_FAVORITE_CHANNEL_LISTS + Integer.toHexString(listID);
                 SharedPrefConfigStorageHelper helper
-                        = new SharedPrefConfigStorageHelper(mContext, key, 8);
+                        = new SharedPrefConfigStorageHelper(mContext, key, ConfigValueType.TYPE_INT_ARRAY);
                 helper.remove();
                 // Removes by index for the same Integer/int overload reason as in
                 // removeChannelFromList.
@@ -222,7 +223,7 @@ public abstract class DtvChannelDelegate extends AbstractChannelDelegate<DtvChan
             Log.d(TAG, "FCManager: clearAllLists is called. Remove lists " + mIDofLists.size());
             for (int listID : mIDofLists) {
                 String key = PREF_FAVORITE_CHANNEL_LISTS + Integer.toHexString(listID);
-                SharedPrefConfigStorageHelper helper = new SharedPrefConfigStorageHelper(mContext, key, 8);
+                SharedPrefConfigStorageHelper helper = new SharedPrefConfigStorageHelper(mContext, key, ConfigValueType.TYPE_INT_ARRAY);
                 helper.remove();
             }
             mIDofLists.clear();
@@ -315,7 +316,7 @@ public abstract class DtvChannelDelegate extends AbstractChannelDelegate<DtvChan
         private boolean saveList(int listID, List<Integer> list) {
             String key = PREF_FAVORITE_CHANNEL_LISTS + Integer.toHexString(listID);
             SharedPrefConfigStorageHelper helper
-                    = new SharedPrefConfigStorageHelper(mContext, key, 8);
+                    = new SharedPrefConfigStorageHelper(mContext, key, ConfigValueType.TYPE_INT_ARRAY);
             Log.d(TAG, "FCManager: saveList is called. list ID is " + listID + " list.size is " + list.size());
             int[] values;
             ConfigValue value = null;
@@ -607,7 +608,7 @@ public abstract class DtvChannelDelegate extends AbstractChannelDelegate<DtvChan
         // The LCN setting is read only on the first context; later setContext calls keep the
         // cached value.
         if (mHelper == null) {
-            mHelper = new SharedPrefConfigStorageHelper(mContext, "dtv_lcn_as_channel_number", 1);
+            mHelper = new SharedPrefConfigStorageHelper(mContext, "dtv_lcn_as_channel_number", ConfigValueType.TYPE_INT);
             ConfigValue value = mHelper.load();
             // Only a stored 1 turns on LCN numbering; a missing or any other value turns it off.
             if (value != null && value.getIntValue() ==1 ) {
@@ -623,7 +624,7 @@ public abstract class DtvChannelDelegate extends AbstractChannelDelegate<DtvChan
      */
     public void updateLcnAsChannelNumber(boolean LcnAsChannelNumber) {
         setsLcnAsChannelNumber(LcnAsChannelNumber);
-        mHelper = new SharedPrefConfigStorageHelper(mContext, "dtv_lcn_as_channel_number",1);
+        mHelper = new SharedPrefConfigStorageHelper(mContext, "dtv_lcn_as_channel_number",ConfigValueType.TYPE_INT);
         if (!mHelper.save(new ConfigValue(LcnAsChannelNumber?1:0))) {
             Log.e(TAG, "Failed to save dtv_lcn_as_channel_number : " + LcnAsChannelNumber);
         }
