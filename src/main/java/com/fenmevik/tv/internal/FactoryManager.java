@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
 import com.fenmevik.tv.service.IAtvRemoteService;
 import com.fenmevik.tv.service.IConfigurationRemoteService;
 import com.fenmevik.tv.service.IConfigurationServiceObserver;
@@ -299,9 +300,9 @@ public class FactoryManager extends BaseManager {
      * Returns the MAC address used for ethernet connection.<p>
      */
     public String getMACAddress() {
-        ConfigValue cv = getConfigOption(16777230, 32);
+        ConfigValue cv = getConfigOption(16777230, ConfigValueType.TYPE_STRING);
         // The value is rejected unless the service returns the string type (32).
-        if (cv == null || cv.getType() != 32) {
+        if (cv == null || cv.getType() != ConfigValueType.TYPE_STRING) {
             return null;
         }
         String str = cv.getStringValue();
@@ -355,8 +356,8 @@ public class FactoryManager extends BaseManager {
      * Returns the Serial Number.<p>
      */
     public String getSerialNumber() {
-        ConfigValue cv = getConfigOption(16777231, 32);
-        if (cv == null || cv.getType() != 32) {
+        ConfigValue cv = getConfigOption(16777231, ConfigValueType.TYPE_STRING);
+        if (cv == null || cv.getType() != ConfigValueType.TYPE_STRING) {
             return null;
         }
         String str = cv.getStringValue();
@@ -812,8 +813,8 @@ public class FactoryManager extends BaseManager {
     public int getOptionInt(int id) {
         // Getters ask for a type code (1 int, 8 int array, 32 string, 64 boolean) and check the
         // returned type. On a mismatch or null they return a default: 0, false or null.
-        ConfigValue cv = getConfigOption(id, 1);
-        if (cv != null && cv.getType() == 1) {
+        ConfigValue cv = getConfigOption(id, ConfigValueType.TYPE_INT);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_INT) {
             return cv.getIntValue();
         }
         return 0;
@@ -821,8 +822,8 @@ public class FactoryManager extends BaseManager {
 
     /** @hide */
     public boolean getOptionBool(int id) {
-        ConfigValue cv = getConfigOption(id, 64);
-        if (cv != null && cv.getType() == 64) {
+        ConfigValue cv = getConfigOption(id, ConfigValueType.TYPE_BOOL);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_BOOL) {
             return cv.getBooleanValue();
         }
         return false;
@@ -830,8 +831,8 @@ public class FactoryManager extends BaseManager {
 
     /** @hide */
     public String getOptionString(int id) {
-        ConfigValue cv = getConfigOption(id, 32);
-        if (cv != null && cv.getType() == 32) {
+        ConfigValue cv = getConfigOption(id, ConfigValueType.TYPE_STRING);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_STRING) {
             return cv.getStringValue();
         }
         return null;
@@ -839,8 +840,8 @@ public class FactoryManager extends BaseManager {
 
     /** @hide */
     public int[] getOptionIntArray(int id) {
-        ConfigValue cv = getConfigOption(id, 8);
-        if (cv != null && cv.getType() == 8) {
+        ConfigValue cv = getConfigOption(id, ConfigValueType.TYPE_INT_ARRAY);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_INT_ARRAY) {
             return cv.getIntArrayValue();
         }
         return null;
@@ -873,8 +874,8 @@ public class FactoryManager extends BaseManager {
 
     /** @hide */
     public int getOptionInt(int idx, int id) {
-        ConfigValue cv = getSourceConfigOption(idx, id, 1);
-        if (cv != null && cv.getType() == 1) {
+        ConfigValue cv = getSourceConfigOption(idx, id, ConfigValueType.TYPE_INT);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_INT) {
             return cv.getIntValue();
         }
         return 0;
@@ -882,8 +883,8 @@ public class FactoryManager extends BaseManager {
 
     /** @hide */
     public boolean getOptionBool(int idx, int id) {
-        ConfigValue cv = getSourceConfigOption(idx, id, 64);
-        if (cv != null && cv.getType() == 64) {
+        ConfigValue cv = getSourceConfigOption(idx, id, ConfigValueType.TYPE_BOOL);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_BOOL) {
             return cv.getBooleanValue();
         }
         return false;
@@ -891,8 +892,8 @@ public class FactoryManager extends BaseManager {
 
     /** @hide */
     public String getOptionString(int idx, int id) {
-        ConfigValue cv = getSourceConfigOption(idx, id, 32);
-        if (cv != null && cv.getType() == 32) {
+        ConfigValue cv = getSourceConfigOption(idx, id, ConfigValueType.TYPE_STRING);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_STRING) {
             return cv.getStringValue();
         }
         return null;
@@ -900,8 +901,8 @@ public class FactoryManager extends BaseManager {
 
     /** @hide */
     public int[] getOptionIntArray(int idx, int id) {
-        ConfigValue cv = getSourceConfigOption(idx, id, 8);
-        if (cv != null && cv.getType() == 8) {
+        ConfigValue cv = getSourceConfigOption(idx, id, ConfigValueType.TYPE_INT_ARRAY);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_INT_ARRAY) {
             return cv.getIntArrayValue();
         }
         return null;
@@ -1299,8 +1300,8 @@ public class FactoryManager extends BaseManager {
     public boolean isUARTSwitchOn()
     {
         // the stored option means "UART disabled", so it must be inverted
-        ConfigValue cv = getConfigOption(16777251, 64);
-        if (cv != null && cv.getType() == 64) {
+        ConfigValue cv = getConfigOption(16777251, ConfigValueType.TYPE_BOOL);
+        if (cv != null && cv.getType() == ConfigValueType.TYPE_BOOL) {
             return  !cv.getBooleanValue();
         }
         // When the option cannot be read, UART is reported as on.
