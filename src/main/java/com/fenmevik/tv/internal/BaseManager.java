@@ -11,6 +11,7 @@ import android.util.Log;
 import com.fenmevik.tv.IManagerStateListener;
 import com.fenmevik.tv.TvManager;
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.ConfigValue.ConfigValueType;
 import com.fenmevik.tv.service.IConfigurationRemoteService;
 import com.fenmevik.tv.service.IConfigurationServiceObserver;
 import com.fenmevik.tv.service.ISourceRemoteService;
@@ -461,7 +462,7 @@ public abstract class BaseManager {
     protected int getConfigurationIntValue(IConfigurationRemoteService service, int inputSourceToSet, 
             int configurationOptionKeyId) {
     	// The type code passed here must agree with the getter used on the result, getIntValue().
-    	ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, 1);
+    	ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, ConfigValueType.TYPE_INT);
     	return (null != configValue) ? configValue.getIntValue() : -1;
     }
 
@@ -489,7 +490,7 @@ public abstract class BaseManager {
     protected int[] getConfigurationIntArrayValue(IConfigurationRemoteService service, int inputSourceToSet, 
             int configurationOptionKeyId) {
         // The type code passed here must agree with getIntArrayValue() below.
-        ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, 8);
+        ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, ConfigValueType.TYPE_INT_ARRAY);
         return (null != configValue) ? configValue.getIntArrayValue() : null;
     }
 
@@ -516,7 +517,7 @@ public abstract class BaseManager {
     protected byte[] getConfigurationByteArrayValue(IConfigurationRemoteService service, int inputSourceToSet, 
             int configurationOptionKeyId) {
         // The type code passed here must agree with getByteArrayValue() below.
-        ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, 16);
+        ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, ConfigValueType.TYPE_BYTE_ARRAY);
         return (null != configValue) ? configValue.getByteArrayValue() : null;
     }
 
@@ -546,7 +547,7 @@ public abstract class BaseManager {
     protected boolean getConfigurationBooleanValue(IConfigurationRemoteService service, int inputSourceToSet,
             int configurationOptionKeyId) {
         // The type code passed here must agree with getBooleanValue() below.
-        ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, 64);
+        ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, ConfigValueType.TYPE_BOOL);
         return (null != configValue) ? configValue.getBooleanValue() : false;
     }
 
@@ -574,7 +575,7 @@ public abstract class BaseManager {
     protected String getConfigurationStringValue(IConfigurationRemoteService service, int inputSourceToSet,
             int configurationOptionKeyId) {
     	// The type code passed here must agree with getStringValue() below.
-    	ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, 32);
+    	ConfigValue configValue = getConfiguration(service, inputSourceToSet, configurationOptionKeyId, ConfigValueType.TYPE_STRING);
     	return (null != configValue) ? configValue.getStringValue() : null;
     }
 
