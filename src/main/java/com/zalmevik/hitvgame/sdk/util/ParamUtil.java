@@ -130,7 +130,7 @@ public class ParamUtil {
                 PackageManager packageManager = context.getPackageManager();
                 packageInfo = packageManager.getPackageInfo(
                         context.getPackageName(), 0);
-                versionCode = (int) packageInfo.versionCode;
+                versionCode = packageInfo.versionCode;
 
             }
             Log.i(TAG, "getAppVersionCode(), versionCode = " + versionCode);
