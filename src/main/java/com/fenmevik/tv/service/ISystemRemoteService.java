@@ -73,7 +73,7 @@ public interface ISystemRemoteService extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof com.fenmevik.tv.service.ISystemRemoteService))) {
 				return ((com.fenmevik.tv.service.ISystemRemoteService) iin);
 			}
@@ -195,9 +195,9 @@ public interface ISystemRemoteService extends android.os.IInterface {
 			}
 			case TRANSACTION_upgradePeripheralDevice: {	
 				data.enforceInterface(descriptor);	
-				java.lang.String para0 = (java.lang.String) data.readString();
+				java.lang.String para0 = data.readString();
 				int para1 = data.readInt();
-				java.lang.String para2 = (java.lang.String) data.readString();
+				java.lang.String para2 = data.readString();
 				boolean result = this.upgradePeripheralDevice(para0, para1, para2);
 				reply.writeNoException();
 				reply.writeInt(result ? 1 : 0);

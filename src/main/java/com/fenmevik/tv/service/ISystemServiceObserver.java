@@ -23,7 +23,7 @@ public interface ISystemServiceObserver extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof com.fenmevik.tv.service.ISystemServiceObserver))) {
 				return ((com.fenmevik.tv.service.ISystemServiceObserver) iin);
 			}
