@@ -1,7 +1,6 @@
 package com.ju.lib.datacommunication.network.http.address;
 
 import com.ju.lib.datacommunication.network.http.HttpManager;
-import com.ju.lib.datacommunication.network.http.builder.GetBuilder;
 import com.ju.lib.datacommunication.network.http.core.HiResponse;
 import com.ju.lib.datacommunication.network.http.core.signature.HiCloudKey;
 import com.ju.lib.datacommunication.network.http.core.signature.XmlSignature;
@@ -32,16 +31,16 @@ public class DynamicAddressManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("domainVersion", version);
 		setCommonParam(params);
-		HiResponse response = ((GetBuilder) ((GetBuilder) HttpManager.getHttpApi()
+		HiResponse response = HttpManager.getHttpApi()
 				.get()
-				.url(System.getProperty("dynamic.address.host", DYNAMICHOST) + "/pds/getAppPlatformDomainList"))
+				.url(System.getProperty("dynamic.address.host", DYNAMICHOST) + "/pds/getAppPlatformDomainList")
 				.addQueryParams(params)
 				.addQueryParams("sign",
-						HiCloudKey.encyptMapRSA(params, HiCloudKey.getPublicKey())))
+						HiCloudKey.encyptMapRSA(params, HiCloudKey.getPublicKey()))
 				.signature(new XmlSignature()).execute();
 		AddressResponse ar = null;
 		if (response != null  && response.isSuccessful() && response.getBody() != null) {
-			String filePath = (String) response.getBody().string();
+			String filePath = response.getBody().string();
 			HttpLog.i(TAG, "filepath:" + filePath);
 			ar = AddressResponse.parseXmlToObject(filePath);
 			if (ar != null && ar.resultCode == 0) {
