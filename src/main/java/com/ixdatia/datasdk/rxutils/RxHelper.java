@@ -122,8 +122,7 @@ public class RxHelper {
                 builder.addFormDataPart("file" + i, file.getName(), compressFile);
             }
         }
-        List<MultipartBody.Part> parts = builder.build().parts();
-        return parts;
+        return builder.build().parts();
     }
 
     /**
@@ -138,8 +137,7 @@ public class RxHelper {
             ProgressRequestBody compressFile = new ProgressRequestBody(file, i, callbacks);
             builder.addFormDataPart("file[]", file.getName(), compressFile);
         }
-        List<MultipartBody.Part> parts = builder.build().parts();
-        return parts;
+        return builder.build().parts();
     }
 
     /**
@@ -159,7 +157,6 @@ public class RxHelper {
                 builder.addFormDataPart("file" + i, file.getName(), compressFile);
             }
         }
-        List<MultipartBody.Part> parts = builder.build().parts();
-        return parts;
+        return builder.build().parts();
     }
 }
