@@ -24,7 +24,6 @@ public class CacheManager {
 	public static int getIntValue(Context context, String key, int defValue){
 		if(mSharedPreFerences == null)
 			mSharedPreFerences = context.getSharedPreferences(Constants.SPR_HOST, 0);
-		int preValue = mSharedPreFerences.getInt(key, defValue);
-		return preValue;
+		return mSharedPreFerences.getInt(key, defValue);
 	}
 }
