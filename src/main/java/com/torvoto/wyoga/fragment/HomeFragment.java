@@ -116,11 +116,10 @@ public class HomeFragment extends BaseFragment {
                 if (rcHomeList == null) {
                     return;
                 }
-                HomeModel homeModel = model;
                 // The list is rebuilt on every successful response, and the order in which
                 // setDatas adds adapters is the order of the sections on screen.
                 adapters = new LinkedList<>();
-                setDatas(homeModel);
+                setDatas(model);
                 // The second argument makes the DelegateAdapter keep view types as each
                 // sub-adapter returns them, so the ITEMVIEWTYPE constants must stay distinct per
                 // layout. HeaderAdapter and TabAdapter both create HeaderViewHolder but inflate
