@@ -156,8 +156,7 @@ public class MainTopAdapter extends DelegateAdapter.Adapter<MainTopViewHolder> {
         // DPAD right jumps focus from the banner straight into the grid, consuming the key; other
         // keys pass on.
         holder.banner.setOnKeyListener((v, keyCode, event) -> {
-            KeyEvent keyEvent = event;
-            switch (keyEvent.getKeyCode()) {
+            switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     holder.tvRecyclerView.requestFocus();
                     return true;
