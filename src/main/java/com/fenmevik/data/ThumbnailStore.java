@@ -117,8 +117,7 @@ public class ThumbnailStore {
         if (length > 1) {
             last2 = idStr.substring(length - 2, length - 1);
         }
-        String newDir = mBaseDir + File.separator + domain + File.separator + last2 + File.separator + last1;
-        return newDir;
+        return mBaseDir + File.separator + domain + File.separator + last2 + File.separator + last1;
     }
 
     private String makeThumbnailPath(String domain, long id) {
