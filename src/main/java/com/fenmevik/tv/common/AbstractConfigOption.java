@@ -111,7 +111,7 @@ public abstract class AbstractConfigOption implements IConfigOption {
                 mValue = value;
                 for (IConfigStorageHelper storageHelper : mStorageHelpers) {
                     if (storageHelper instanceof SharedPrefConfigStorageHelper) {
-                        ConfigValue backedUpValue = (ConfigValue) storageHelper.load();
+                        ConfigValue backedUpValue = storageHelper.load();
                         if (backedUpValue == null) {
                             ret = storageHelper.save(value) ? ret : -10001;
                             if (ret != 0) {
