@@ -43,18 +43,18 @@ public class NetworkReloadTest extends AppRun {
 
     /** The TV's wired network goes up or down, as the system broadcasts it. */
     private static void network(Context context, boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, info(ConnectivityManager.TYPE_ETHERNET, connected));
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, false));
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> true);
+        broadcast(context, info(ConnectivityManager.TYPE_ETHERNET, connected), info(ConnectivityManager.TYPE_WIFI, false));
     }
 
     /** The Wi-Fi of a box without Ethernet goes up or down. */
     private static void wifiOnly(Context context, boolean connected) {
+        broadcast(context, null, info(ConnectivityManager.TYPE_WIFI, connected));
+    }
+
+    private static void broadcast(Context context, NetworkInfo ethernet, NetworkInfo wifi) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, connected));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ethernet);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> true);
     }
