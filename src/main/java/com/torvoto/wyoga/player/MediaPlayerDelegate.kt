@@ -47,12 +47,12 @@ class MediaPlayerDelegate {
     /**
      * 当前播放位置
      */
-    fun getCurrentPosition(): Long = if (SinglePlayer.inst().surface == surface) SinglePlayer.inst().playPosition else 0L
+    fun getCurrentPosition(): Long = if (SinglePlayer.inst().getSurface() == surface) SinglePlayer.inst().getPlayPosition() else 0L
 
     /**
      * 播放总时长
      */
-    fun getDuration(): Long = if (SinglePlayer.inst().surface == surface) SinglePlayer.inst().duration else 0L
+    fun getDuration(): Long = if (SinglePlayer.inst().getSurface() == surface) SinglePlayer.inst().getDuration() else 0L
 
     /**
      * 播放的进度
@@ -71,11 +71,11 @@ class MediaPlayerDelegate {
      * 设置播放的速度
      */
     fun setSpeed(speed: Float) {
-        if (SinglePlayer.inst().surface == surface) SinglePlayer.inst().setSpeed(speed)
+        if (SinglePlayer.inst().getSurface() == surface) SinglePlayer.inst().setSpeed(speed)
     }
 
     fun setResumePosition(position: Long) {
-        if (SinglePlayer.inst().surface == surface) SinglePlayer.inst().markResume(position)
+        if (SinglePlayer.inst().getSurface() == surface) SinglePlayer.inst().markResume(position)
     }
 
     /**
@@ -101,11 +101,11 @@ class MediaPlayerDelegate {
      * player is playing
      */
     fun isPlaying(): Boolean {
-        Loger.i("isPlaying " + SinglePlayer.inst().isPlaying  + "surface " + (SinglePlayer.inst()
-            .surface == surface)
+        Loger.i("isPlaying " + SinglePlayer.inst().isPlaying()  + "surface " + (SinglePlayer.inst()
+            .getSurface() == surface)
         )
-        Loger.i("surface " + surface + " SinglePlayer.inst().surface " + SinglePlayer.inst().surface)
-        return if (SinglePlayer.inst().surface == surface) SinglePlayer.inst().isPlaying else false
+        Loger.i("surface " + surface + " SinglePlayer.inst().surface " + SinglePlayer.inst().getSurface())
+        return if (SinglePlayer.inst().getSurface() == surface) SinglePlayer.inst().isPlaying() else false
     }
 
 
@@ -113,33 +113,33 @@ class MediaPlayerDelegate {
      * player start
      */
     fun start() {
-        if (SinglePlayer.inst().surface == surface)
+        if (SinglePlayer.inst().getSurface() == surface)
             SinglePlayer.inst().start()
     }
 
     fun reset() {
-        if (SinglePlayer.inst().surface == surface) {
+        if (SinglePlayer.inst().getSurface() == surface) {
             SinglePlayer.inst().setLooping(false)
             SinglePlayer.inst().reset()
         }
     }
 
     fun pause() {
-        if (SinglePlayer.inst().surface == surface) {
+        if (SinglePlayer.inst().getSurface() == surface) {
             SinglePlayer.inst().pause()
             // The position is recorded right after pausing, and resumePlay uses it as its start
             // point.
-            pausePosition = SinglePlayer.inst().playPosition
+            pausePosition = SinglePlayer.inst().getPlayPosition()
         }
     }
 
     fun setVolume(value: Float) {
-        if (SinglePlayer.inst().surface == surface)
+        if (SinglePlayer.inst().getSurface() == surface)
             SinglePlayer.inst().setVolume(value)
     }
 
     fun setLooping(value: Boolean) {
-        if (SinglePlayer.inst().surface == surface)
+        if (SinglePlayer.inst().getSurface() == surface)
             SinglePlayer.inst().setLooping(value)
     }
 
@@ -158,7 +158,7 @@ class MediaPlayerDelegate {
      * 当前 surface 是否为播放器正在使用的 surface
      */
     fun isPlayerValid(): Boolean {
-        return SinglePlayer.inst().surface == surface
+        return SinglePlayer.inst().getSurface() == surface
     }
 
 
@@ -166,14 +166,14 @@ class MediaPlayerDelegate {
      * 设置进度
      */
     fun seekTo(progress: Long) {
-        if (SinglePlayer.inst().surface == surface) {
+        if (SinglePlayer.inst().getSurface() == surface) {
             Loger.i(" seekTo ")
             SinglePlayer.inst().seekTo(progress)
         }
     }
 
     fun pureSeekTo(progress: Long) {
-        if (SinglePlayer.inst().surface == surface) {
+        if (SinglePlayer.inst().getSurface() == surface) {
             Loger.i(" pureSeekTo ")
             SinglePlayer.inst().pureSeekTo(progress)
         }
