@@ -429,8 +429,8 @@ public class ExtMediaPlayer extends MediaPlayer {
     public AudioTrackInfo getAudioTrackInfo(boolean refresh)
     {
         List<AudioTrackInfo> list = getAllAudioTrackInfo();
-        // Returns the first track only when more than one track is listed.
-        if (list != null && list.size() > 1)
+        // Returns the first track when any track is listed.
+        if (list != null && list.size() > 0)
         {
             return list.get(0);
         }

@@ -60,5 +60,15 @@ public class ExtMediaPlayerTest {
         assertEquals("/mnt/usb/movie.srt", engine.getSubtitleFile());
         assertArrayEquals(new int[] {24, 0xFFFFFF00}, engine.getSubtitleAttr());
         player.release();
+
+        // media with a single audio track: that track is the audio track
+        String clip = "/mnt/usb/clip.ts";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowVendorMediaPlayer.setTracks(clip, new AudioTrackInfo[] {new AudioTrackInfo("deu", 3)},
+                new SubtitleTrackInfo[0]);
+        ExtMediaPlayer single = new ExtMediaPlayer();
+        single.setDataSource(clip);
+        assertEquals("deu", single.getAudioTrackInfo(false).getLanguage());
+        single.release();
     }
 }
