@@ -2,6 +2,7 @@ package com.ixdatia.datasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.ixdatia.datasdk.rxutils.CallbackListener;
 import com.ixdatia.datasdk.rxutils.InterfaceBase;
 import com.ixdatia.datasdk.rxutils.RxCallback;
 import com.ixdatia.datasdk.rxutils.RxHelper;
+import com.ixdatia.datasdk.service.BasicService;
 import com.ixdatia.server.AppServer;
 import com.torvoto.wyoga.host.AppRun;
 
@@ -33,19 +35,28 @@ public class EnvelopeTest extends AppRun {
     private static class Call extends RxCallback<UserInfo> implements InterfaceBase {
         final Set<Disposable> disposables = new HashSet<>();
         boolean everAdded;
+        boolean succeeded;
         UserInfo data;
         String message;
         Integer code;
+        Integer loginInvalid;
 
         @Override
         public void onSuccess(UserInfo result, CallbackListener.EntityBody entity) {
             data = result;
+            succeeded = true;
         }
 
         @Override
         public void onFailure(String msg, int failure) {
             message = msg;
             code = failure;
+        }
+
+        @Override
+        public void onLoginInvalid(String msg, int invalid) {
+            message = msg;
+            loginInvalid = invalid;
         }
 
         @Override
@@ -64,8 +75,12 @@ public class EnvelopeTest extends AppRun {
     }
 
     private static Call login(Map<String, Object> map) {
+        return login(RxHelper.apiService(), map);
+    }
+
+    private static Call login(BasicService service, Map<String, Object> map) {
         Call call = new Call();
-        RxHelper.getInstance().enqueue(call, RxHelper.apiService().login(map), call);
+        RxHelper.getInstance().enqueue(call, service.login(map), call);
         waitFor(() -> call.everAdded && call.disposables.isEmpty());
         return call;
     }
@@ -121,10 +136,28 @@ public class EnvelopeTest extends AppRun {
         Call invalid = loginAnswering(2);
         assertNull(invalid.code);
         assertNull(invalid.data);
+        assertEquals("停用", invalid.message);
+        assertEquals(Integer.valueOf(2), invalid.loginInvalid);
 
         Call other = loginAnswering(9);
         assertEquals("请求出错，请重试", other.message);
         assertEquals(Integer.valueOf(-1), other.code);
+    }
+
+    @Test
+    public void theUrlServiceReadsAnEmptyDatasAndFollowsItsBaseUrl() {
+        BasicService local = RxHelper.urlService(server.baseUrl());
+        AppServer.Endpoint login = server.handle("login", q -> null); // "datas":""
+        try {
+            Call empty = login(local, diu("tv-1"));
+            assertTrue(empty.succeeded);
+            assertNull(empty.code);
+        } finally {
+            server.handle("login", login);
+        }
+
+        // back to the service's initial url (built, never called): a service of its own again
+        assertNotSame(local, RxHelper.urlService("http://203.0.113.2:8080/app/"));
     }
 
     @Test

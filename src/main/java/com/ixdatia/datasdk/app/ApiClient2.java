@@ -61,12 +61,12 @@ public class ApiClient2 {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new ItemTypeAdapterFactory())
                 .create();
-        // Retrofit uses the first converter that accepts a type, so the plain Gson factory handles
-        // everything and the adapter-factory Gson is never reached.
+        // Retrofit uses the first converter that accepts a type, so the adapter-factory Gson
+        // handles everything.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(getInstance().mOkHttpClient)
                 .build();

@@ -61,8 +61,8 @@ public class UrlApiClient {
      */
     private static <T> T init(final Class<T> service, String baseUrl) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new ItemTypeAdapterFactory()).create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(gson))
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(mApiclient.mOkHttpClient).build();
         return retrofit.create(service);
     }
@@ -70,9 +70,8 @@ public class UrlApiClient {
 
     public void resetBaseUrl(String baseUrl) {
         baseUrl = StringUtil.addUrlScheme(baseUrl);
-        // The field is never updated, so the comparison is always against the initial url, and a
-        // matching url leaves the current service unchanged even if it was switched earlier.
         if (!TextUtils.equals(baseUrl, this.baseUrl)) {
+            this.baseUrl = baseUrl;
             mBasicService = init(BasicService.class, baseUrl);
         }
     }

@@ -25,7 +25,7 @@ public abstract class BaseModelObserver<T> extends BaseObserver implements IBase
 
     /**
      * Routes by server code: 0 goes to onSuccess, 1 goes to onFailure with the server message, and
-     * 2 is dropped with no callback. Any other code becomes -1 with a generic retry message.
+     * 2 goes to onLoginInvalid. Any other code becomes -1 with a generic retry message.
      */
     @Override
     public void onNext(BaseModel<T> data) {
@@ -69,7 +69,16 @@ public abstract class BaseModelObserver<T> extends BaseObserver implements IBase
                 e.printStackTrace();
             }
 
-        } else if (data.getCode() != CODE_TOKEN_INVALID_ERROR) {
+        } else if (data.getCode() == CODE_TOKEN_INVALID_ERROR) {
+            try {
+                if (mTRxCallback != null) {
+                    mTRxCallback.onLoginInvalid(data.getMsg(), data.getCode());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
             try {
                 data.setCode(CODE_UNKNOWN_ERROR);
                 data.setMsg("请求出错，请重试");
