@@ -260,7 +260,7 @@ public abstract class AbstractConfigOption implements IConfigOption {
 
     /**
      * Mirrors convertForNative and also turns type 16 bytes back into a type 32 string. Type 32
-     * still maps to 16 here.
+     * stays a string.
      */
     private  ConfigValue  convertForUser(ConfigValue val) {
         if (val == null) {
@@ -293,11 +293,7 @@ public abstract class AbstractConfigOption implements IConfigOption {
              }
              break;
          case ConfigValueType.TYPE_STRING:
-             valForUser = ConfigValue.getInstance(ConfigValueType.TYPE_BYTE_ARRAY);
-             if (val.getStringValue() != null) {
-                 byte[] byteVals = val.getStringValue().getBytes();
-                 valForUser.setByteArrayValue(byteVals);   
-             }
+             valForUser = val;
              break;
          case ConfigValueType.TYPE_RANGED_INT_ARRAY:
              valForUser = ConfigValue.getInstance(ConfigValueType.TYPE_INT_ARRAY);

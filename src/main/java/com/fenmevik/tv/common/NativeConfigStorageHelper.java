@@ -85,12 +85,13 @@ public class NativeConfigStorageHelper extends AbstractConfigStorageHelper {
     }
 
     /**
-     * Convert ConfigValue for Java Layer; the loaded value is returned as is.
+     * Convert ConfigValue for Java Layer: a string option's filled byte buffer becomes a string;
+     * other loaded values are returned as is.
      */
     private ConfigValue convertConfigValueForJavaLayer(final ConfigValue config) {
-        // Every type falls to default, so the filled holder is returned without conversion; for
-        // strings this is the byte-array holder.
         switch (mValue.getType()) {
+            case ConfigValueType.TYPE_STRING:
+                return new ConfigValue(new String(config.getByteArrayValue()));
             default:
                 return config;
         }

@@ -67,6 +67,13 @@ public class ConfigOptionTest {
                 new EEPROMConfigStorageHelper(8190, 4, 4, 1), after), SRC, 0x22, 0);
         assertEquals(-10001, bad.set(0, new ConfigValue(30)));
         assertNull(after.load());
+
+        // a string option reads back a string, from shared preferences and from the native layer
+        AbstractConfigOption label = new AbstractConfigOption(new ConfigValue(""), list(
+                new SharedPrefConfigStorageHelper(ctx, "label", ConfigValue.ConfigValueType.TYPE_STRING)), 0, SRC, 0x23) {};
+        assertEquals(0, label.set(0, new ConfigValue("living room")));
+        assertEquals("living room", label.get(0).getStringValue());
+        assertEquals("living room", new NativeConfigStorageHelper(SRC, 0x23, new ConfigValue("")).load().getStringValue());
     }
 
     @Test
