@@ -141,6 +141,7 @@ public class AtvManagerTest {
         assertEquals(55250000, atv.getChannelInfo(3).getFrequency());
         assertTrue(atv.setFineTuneAdjustSave(3, 250000));
         assertEquals(55500000, atv.getChannelInfo(3).getFrequency());
+        assertEquals(250000, atv.getChannelInfo(3).getFineTune());
         assertFalse(atv.setFineTuneAdjust(9, 250000));
         assertTrue(atv.enableAutoFineTune(3, true));
         assertTrue(atv.getChannelInfo(3).isAutoFineTuneEnabled());

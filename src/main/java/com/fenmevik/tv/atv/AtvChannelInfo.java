@@ -13,8 +13,7 @@ public final class AtvChannelInfo extends AbstractChannelInfo {
     private int mAudioSystem = TvAudioSystemOption.TV_AUTO;
     private int mColorSystem = ColorSystemOption.COLOR_SYS_AUTO;
     /**
-     * -1 is the value before any fine tune is set; it is not written to the parcel, so a copy read
-     * back from a parcel keeps this default.
+     * -1 is the value before any fine tune is set.
      */
     private int mFineTuneAdjust = -1;
     private boolean mIsAutoFineTuneEnabled = false;
@@ -111,6 +110,7 @@ public final class AtvChannelInfo extends AbstractChannelInfo {
         out.writeInt(mAudioSystem);
         out.writeInt(mColorSystem);
         out.writeInt(mFrequency);
+        out.writeInt(mFineTuneAdjust);
         // A boolean is stored as an int, 1 for true and 0 for false.
         out.writeInt(mIsAutoFineTuneEnabled ? 1 : 0);
     }
@@ -123,6 +123,7 @@ public final class AtvChannelInfo extends AbstractChannelInfo {
         mAudioSystem = in.readInt();
         mColorSystem = in.readInt();
         mFrequency = in.readInt();
+        mFineTuneAdjust = in.readInt();
         // Any value other than 1 is read as false.
         mIsAutoFineTuneEnabled = (in.readInt() == 1) ? true : false;
     }
